@@ -1,0 +1,82 @@
+// Stand-in for the IDE platform API: only what this project calls.
+package com.intellij.extapi.psi;
+
+import com.intellij.lang.ASTNode;
+import com.intellij.lang.Language;
+import com.intellij.lang.ParserDefinition;
+import com.intellij.psi.FileViewProvider;
+import com.intellij.psi.PsiElement;
+import com.intellij.psi.PsiFile;
+import com.intellij.psi.PsiManager;
+import com.intellij.openapi.vfs.VirtualFile;
+
+public abstract class PsiFileBase extends ASTWrapperPsiElement implements PsiFile {
+  private final FileViewProvider myViewProvider;
+  private final Language myLanguage;
+  private ParserDefinition myParserDefinition;
+
+  protected PsiFileBase(FileViewProvider viewProvider, Language language) {
+    super(null);
+    myViewProvider = viewProvider;
+    myLanguage = language;
+  }
+
+  public void setNode(ASTNode node, ParserDefinition definition) {
+    setNodeInternal(node);
+    myParserDefinition = definition;
+  }
+
+  @Override
+  protected ParserDefinition getParserDefinition() {
+    return myParserDefinition;
+  }
+
+  @Override
+  public Language getLanguage() {
+    return myLanguage;
+  }
+
+  @Override
+  public PsiFile getContainingFile() {
+    return this;
+  }
+
+  @Override
+  public PsiElement getParent() {
+    return null;
+  }
+
+  @Override
+  public PsiManager getManager() {
+    return myViewProvider.getManager();
+  }
+
+  @Override
+  public FileViewProvider getViewProvider() {
+    return myViewProvider;
+  }
+
+  @Override
+  public VirtualFile getVirtualFile() {
+    return myViewProvider.getVirtualFile();
+  }
+
+  @Override
+  public String getName() {
+    return myViewProvider.getName();
+  }
+
+  @Override
+  public PsiFile getOriginalFile() {
+    return this;
+  }
+
+  @Override
+  public boolean isValid() {
+    return getVirtualFile() == null || getVirtualFile().exists();
+  }
+
+  @Override
+  protected void changed() {
+  }
+}

@@ -1,0 +1,17 @@
+// Stand-in for the IDE platform API: only what this project calls.
+package com.intellij.lang;
+
+import com.intellij.openapi.extensions.impl.PluginXml;
+
+import java.util.Map;
+
+public final class LanguageParserDefinitions {
+  public static final LanguageParserDefinitions INSTANCE = new LanguageParserDefinitions();
+
+  public ParserDefinition forLanguage(Language language) {
+    for (Map<String, String> entry : PluginXml.extensions("com.intellij.lang.parserDefinition")) {
+      if (entry.get("language").equals(language.getID())) return (ParserDefinition)PluginXml.instantiate(entry);
+    }
+    return null;
+  }
+}

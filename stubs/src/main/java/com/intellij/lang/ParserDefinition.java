@@ -1,0 +1,30 @@
+// Stand-in for the IDE platform API: only what this project calls.
+package com.intellij.lang;
+
+import com.intellij.lexer.Lexer;
+import com.intellij.openapi.project.Project;
+import com.intellij.psi.FileViewProvider;
+import com.intellij.psi.PsiElement;
+import com.intellij.psi.PsiFile;
+import com.intellij.psi.tree.IFileElementType;
+import com.intellij.psi.tree.TokenSet;
+
+public interface ParserDefinition {
+  Lexer createLexer(Project project);
+
+  PsiParser createParser(Project project);
+
+  IFileElementType getFileNodeType();
+
+  TokenSet getCommentTokens();
+
+  TokenSet getStringLiteralElements();
+
+  default TokenSet getWhitespaceTokens() {
+    return TokenSet.create(com.intellij.psi.TokenType.WHITE_SPACE);
+  }
+
+  PsiElement createElement(ASTNode node);
+
+  PsiFile createFile(FileViewProvider viewProvider);
+}

@@ -1,0 +1,39 @@
+// Stand-in for the IDE platform API: only what this project calls.
+package com.intellij.openapi.fileTypes;
+
+import com.intellij.openapi.extensions.impl.PluginXml;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+public class FileTypeManager {
+  private static final FileTypeManager INSTANCE = new FileTypeManager();
+  private final Map<String, FileType> myByExtension = new LinkedHashMap<>();
+
+  public static FileTypeManager getInstance() {
+    return INSTANCE;
+  }
+
+  private FileTypeManager() {
+    for (Map<String, String> entry : PluginXml.extensions("com.intellij.fileType")) {
+      FileType type = (FileType)PluginXml.instantiate(entry);
+      for (String extension : entry.getOrDefault("extensions", "").split(";")) {
+        if (!extension.isEmpty()) myByExtension.put(extension, type);
+      }
+    }
+  }
+
+  public void registerFileType(FileType type, String... extensions) {
+    for (String extension : extensions) myByExtension.put(extension, type);
+  }
+
+  public FileType getFileTypeByExtension(String extension) {
+    return myByExtension.get(extension);
+  }
+
+  public FileType getFileTypeByFileName(String name) {
+    int dot = name.lastIndexOf('.');
+    FileType type = dot < 0 ? null : myByExtension.get(name.substring(dot + 1));
+    return type != null ? type : UnknownFileType.INSTANCE;
+  }
+}

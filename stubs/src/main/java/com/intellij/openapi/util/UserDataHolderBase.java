@@ -1,0 +1,21 @@
+// Stand-in for the IDE platform API: only what this project calls.
+package com.intellij.openapi.util;
+
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+public class UserDataHolderBase implements UserDataHolder {
+  private final Map<Key<?>, Object> myUserData = new ConcurrentHashMap<>();
+
+  @Override
+  @SuppressWarnings("unchecked")
+  public <T> T getUserData(Key<T> key) {
+    return (T)myUserData.get(key);
+  }
+
+  @Override
+  public <T> void putUserData(Key<T> key, T value) {
+    if (value == null) myUserData.remove(key);
+    else myUserData.put(key, value);
+  }
+}

@@ -1,0 +1,42 @@
+// Stand-in for the IDE platform API: only what this project calls.
+package com.intellij.psi;
+
+import com.intellij.openapi.fileTypes.FileTypeManager;
+import com.intellij.openapi.fileTypes.LanguageFileType;
+import com.intellij.openapi.project.Project;
+import com.intellij.openapi.vfs.VirtualFile;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class PsiManager {
+  private final Project myProject;
+  private final Map<String, PsiFile> myFiles = new HashMap<>();
+
+  public PsiManager(Project project) {
+    myProject = project;
+  }
+
+  public static PsiManager getInstance(Project project) {
+    return project.getService(PsiManager.class);
+  }
+
+  public Project getProject() {
+    return myProject;
+  }
+
+  public synchronized PsiFile findFile(VirtualFile file) {
+    if (file == null || !file.exists() || file.isDirectory()) return null;
+    PsiFile psiFile = myFiles.get(file.getPath());
+    if (psiFile == null || psiFile.getVirtualFile().getModificationStamp() != file.getModificationStamp()) {
+      if (!(FileTypeManager.getInstance().getFileTypeByFileName(file.getName()) instanceof LanguageFileType type)) return null;
+      psiFile = PsiFileFactory.getInstance(myProject).parse(file.getName(), type.getLanguage(), file.loadText(), file);
+      myFiles.put(file.getPath(), psiFile);
+    }
+    return psiFile;
+  }
+
+  public synchronized void dropCache(VirtualFile file) {
+    myFiles.remove(file.getPath());
+  }
+}

@@ -1,0 +1,8 @@
+// Stand-in for the IDE platform API: only what this project calls.
+package com.intellij.psi;
+
+import com.intellij.util.ProcessingContext;
+
+public abstract class PsiReferenceProvider {
+  public abstract PsiReference[] getReferencesByElement(PsiElement element, ProcessingContext context);
+}

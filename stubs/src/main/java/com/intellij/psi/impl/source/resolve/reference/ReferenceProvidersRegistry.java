@@ -1,0 +1,44 @@
+// Stand-in for the IDE platform API: only what this project calls.
+package com.intellij.psi.impl.source.resolve.reference;
+
+import com.intellij.openapi.extensions.impl.PluginXml;
+import com.intellij.patterns.ElementPattern;
+import com.intellij.psi.PsiElement;
+import com.intellij.psi.PsiReference;
+import com.intellij.psi.PsiReferenceContributor;
+import com.intellij.psi.PsiReferenceProvider;
+import com.intellij.psi.PsiReferenceRegistrar;
+import com.intellij.util.ProcessingContext;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
+
+public final class ReferenceProvidersRegistry {
+  private static PsiReferenceRegistrar ourRegistrar;
+
+  private ReferenceProvidersRegistry() {
+  }
+
+  private static synchronized PsiReferenceRegistrar getRegistrar() {
+    if (ourRegistrar == null) {
+      ourRegistrar = new PsiReferenceRegistrar();
+      for (Map<String, String> entry : PluginXml.extensions("com.intellij.psi.referenceContributor")) {
+        ((PsiReferenceContributor)PluginXml.instantiate(entry)).registerReferenceProviders(ourRegistrar);
+      }
+    }
+    return ourRegistrar;
+  }
+
+  public static PsiReference[] getReferencesFromProviders(PsiElement element) {
+    List<PsiReference> result = new ArrayList<>();
+    for (Map.Entry<ElementPattern<?>, PsiReferenceProvider> entry : getRegistrar().myProviders) {
+      ProcessingContext context = new ProcessingContext();
+      if (entry.getKey().accepts(element, context)) {
+        result.addAll(Arrays.asList(entry.getValue().getReferencesByElement(element, context)));
+      }
+    }
+    return result.toArray(PsiReference.EMPTY_ARRAY);
+  }
+}

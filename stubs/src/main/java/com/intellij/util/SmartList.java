@@ -1,0 +1,7 @@
+// Stand-in for the IDE platform API: only what this project calls.
+package com.intellij.util;
+
+import java.util.ArrayList;
+
+public class SmartList<E> extends ArrayList<E> {
+}
