@@ -3,6 +3,7 @@ package com.intellij.psi;
 
 import com.intellij.openapi.fileTypes.FileTypeManager;
 import com.intellij.openapi.fileTypes.LanguageFileType;
+import com.intellij.openapi.fileTypes.PlainTextFileType;
 import com.intellij.openapi.project.Project;
 import com.intellij.openapi.vfs.VirtualFile;
 
@@ -29,7 +30,7 @@ public class PsiManager {
     if (file == null || !file.exists() || file.isDirectory()) return null;
     PsiFile psiFile = myFiles.get(file.getPath());
     if (psiFile == null || psiFile.getVirtualFile().getModificationStamp() != file.getModificationStamp()) {
-      if (!(FileTypeManager.getInstance().getFileTypeByFileName(file.getName()) instanceof LanguageFileType type)) return null;
+      LanguageFileType type = FileTypeManager.getInstance().getFileTypeByFileName(file.getName()) instanceof LanguageFileType t ? t : PlainTextFileType.INSTANCE;
       psiFile = PsiFileFactory.getInstance(myProject).parse(file.getName(), type.getLanguage(), file.loadText(), file);
       myFiles.put(file.getPath(), psiFile);
     }

@@ -15,6 +15,8 @@ public class FileTypeManager {
   }
 
   private FileTypeManager() {
+    registerFileType(com.intellij.json.JsonFileType.INSTANCE, "json");
+    registerFileType(PlainTextFileType.INSTANCE, "txt");
     for (Map<String, String> entry : PluginXml.extensions("com.intellij.fileType")) {
       FileType type = (FileType)PluginXml.instantiate(entry);
       for (String extension : entry.getOrDefault("extensions", "").split(";")) {

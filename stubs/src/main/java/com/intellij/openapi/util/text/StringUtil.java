@@ -21,6 +21,35 @@ public final class StringUtil {
     return s == null ? "" : s;
   }
 
+  public static <T> String join(java.util.Collection<? extends T> items, java.util.function.Function<? super T, String> f, String separator) {
+    StringBuilder sb = new StringBuilder();
+    for (T item : items) {
+      if (sb.length() > 0) sb.append(separator);
+      sb.append(f.apply(item));
+    }
+    return sb.toString();
+  }
+
+  public static String capitalize(String s) {
+    return isEmpty(s) ? s : Character.toUpperCase(s.charAt(0)) + s.substring(1);
+  }
+
+  public static String toLowerCase(String s) {
+    return s == null ? null : s.toLowerCase(java.util.Locale.ROOT);
+  }
+
+  public static String convertLineSeparators(String text) {
+    return text.replace("\r\n", "\n").replace('\r', '\n');
+  }
+
+  public static boolean equals(String a, String b) {
+    return java.util.Objects.equals(a, b);
+  }
+
+  public static boolean equalsIgnoreCase(String a, String b) {
+    return a == null ? b == null : a.equalsIgnoreCase(b);
+  }
+
   public static int skipWhitespaceForward(CharSequence text, int offset) {
     while (offset < text.length() && (text.charAt(offset) == ' ' || text.charAt(offset) == '\t')) offset++;
     return offset;

@@ -1,0 +1,21 @@
+// Stand-in for the IDE platform API: only what this project calls.
+package com.intellij.json;
+
+import com.intellij.json.psi.JsonFile;
+import com.intellij.json.psi.JsonObject;
+import com.intellij.json.psi.JsonProperty;
+import com.intellij.json.psi.JsonValue;
+
+public final class JsonUtil {
+  private JsonUtil() {
+  }
+
+  public static JsonObject getTopLevelObject(JsonFile file) {
+    return file == null || !(file.getTopLevelValue() instanceof JsonObject o) ? null : o;
+  }
+
+  public static <T extends JsonValue> T getPropertyValueOfType(JsonObject object, String name, Class<T> clazz) {
+    JsonProperty property = object == null ? null : object.findProperty(name);
+    return property == null || !clazz.isInstance(property.getValue()) ? null : clazz.cast(property.getValue());
+  }
+}

@@ -1,0 +1,8 @@
+// Stand-in for the IDE platform API: only what this project calls.
+package com.intellij.json.psi;
+
+import com.intellij.psi.PsiFile;
+
+public interface JsonFile extends PsiFile {
+  JsonValue getTopLevelValue();
+}

@@ -1,0 +1,10 @@
+// Stand-in for the IDE platform API: only what this project calls.
+package com.intellij.json.psi;
+
+import java.util.List;
+
+public interface JsonObject extends JsonValue {
+  List<JsonProperty> getPropertyList();
+
+  JsonProperty findProperty(String name);
+}

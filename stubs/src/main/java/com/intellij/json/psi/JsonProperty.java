@@ -1,0 +1,10 @@
+// Stand-in for the IDE platform API: only what this project calls.
+package com.intellij.json.psi;
+
+import com.intellij.psi.PsiElement;
+
+public interface JsonProperty extends PsiElement {
+  String getName();
+
+  JsonValue getValue();
+}

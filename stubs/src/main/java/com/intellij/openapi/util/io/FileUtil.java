@@ -1,0 +1,29 @@
+// Stand-in for the IDE platform API: only what this project calls.
+package com.intellij.openapi.util.io;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+public class FileUtil extends FileUtilRt {
+  public static File createTempFile(String prefix, String suffix) throws IOException {
+    File file = File.createTempFile(prefix, suffix);
+    file.deleteOnExit();
+    return file;
+  }
+
+  public static void writeToFile(File file, String text) throws IOException {
+    File parent = file.getParentFile();
+    if (parent != null) parent.mkdirs();
+    Files.writeString(file.toPath(), text, StandardCharsets.UTF_8);
+  }
+
+  public static String loadFile(File file) throws IOException {
+    return Files.readString(file.toPath(), StandardCharsets.UTF_8);
+  }
+
+  public static boolean isAbsolutePlatformIndependent(String path) {
+    return path.startsWith("/") || path.matches("^[A-Za-z]:[/\\\\].*");
+  }
+}

@@ -1,0 +1,20 @@
+// Stand-in for the IDE platform API: only what this project calls.
+package com.intellij.psi.impl.source.resolve.reference.impl.providers;
+
+import com.intellij.openapi.util.io.FileUtil;
+import com.intellij.openapi.vfs.LocalFileSystem;
+import com.intellij.openapi.vfs.VirtualFile;
+import com.intellij.psi.PsiElement;
+import com.intellij.psi.PsiFile;
+import com.intellij.psi.PsiManager;
+
+public class FileReferenceUtil {
+  public static PsiFile findFile(PsiElement element) {
+    String path = element.getText().trim();
+    VirtualFile context = element.getContainingFile().getVirtualFile();
+    VirtualFile file;
+    if (FileUtil.isAbsolutePlatformIndependent(path)) file = LocalFileSystem.getInstance().findFileByPath(path);
+    else file = context == null ? null : context.getParent().findFileByRelativePath(path);
+    return file == null || file.isDirectory() ? null : PsiManager.getInstance(element.getProject()).findFile(file);
+  }
+}

@@ -1,0 +1,44 @@
+// Stand-in for the IDE platform API: only what this project calls.
+package com.intellij.util.containers;
+
+import com.intellij.openapi.util.Pair;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collection;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.function.Function;
+
+public class ContainerUtil {
+  @SafeVarargs
+  public static <K, V> Map<K, V> newHashMap(Pair<? extends K, ? extends V> first, Pair<? extends K, ? extends V>... entries) {
+    Map<K, V> map = new HashMap<>();
+    map.put(first.first, first.second);
+    for (Pair<? extends K, ? extends V> entry : entries) map.put(entry.first, entry.second);
+    return map;
+  }
+
+  @SafeVarargs
+  public static <T> List<T> newArrayList(T... elements) {
+    return new ArrayList<>(Arrays.asList(elements));
+  }
+
+  public static <T> List<T> newArrayList(Iterable<? extends T> elements) {
+    List<T> list = new ArrayList<>();
+    elements.forEach(list::add);
+    return list;
+  }
+
+  public static <T, V> List<V> map(Collection<? extends T> collection, Function<? super T, ? extends V> mapping) {
+    List<V> list = new ArrayList<>();
+    for (T t : collection) list.add(mapping.apply(t));
+    return list;
+  }
+
+  public static <T> List<T> emptyList() {
+    return Collections.emptyList();
+  }
+}
