@@ -9,8 +9,13 @@ import com.intellij.psi.PsiElement;
 import com.intellij.psi.PsiFile;
 import com.intellij.psi.PsiManager;
 import com.intellij.openapi.vfs.VirtualFile;
+import com.intellij.openapi.editor.Document;
+import com.intellij.openapi.fileEditor.FileDocumentManager;
+import com.intellij.openapi.util.Key;
+import com.intellij.psi.PsiFileFactory;
 
 public abstract class PsiFileBase extends ASTWrapperPsiElement implements PsiFile {
+  public static final Key<PsiFile> PSI_FILE = Key.create("document.psi.file");
   private final FileViewProvider myViewProvider;
   private final Language myLanguage;
   private ParserDefinition myParserDefinition;
@@ -76,7 +81,17 @@ public abstract class PsiFileBase extends ASTWrapperPsiElement implements PsiFil
     return getVirtualFile() == null || getVirtualFile().exists();
   }
 
+  public void reparse(String text) {
+    PsiFile copy = PsiFileFactory.getInstance(getProject()).parse(getName(), myLanguage, text, null);
+    ASTNode root = copy.getNode();
+    setNode(root, myParserDefinition);
+    root.setPsi(this);
+  }
+
   @Override
   protected void changed() {
+    VirtualFile file = getVirtualFile();
+    Document document = file != null ? FileDocumentManager.getInstance().getDocument(file) : null;
+    if (document != null && !document.getText().equals(getText())) document.setText(getText());
   }
 }

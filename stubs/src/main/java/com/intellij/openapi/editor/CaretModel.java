@@ -1,0 +1,14 @@
+// Stand-in for the IDE platform API: only what this project calls.
+package com.intellij.openapi.editor;
+
+public class CaretModel {
+  private int myOffset;
+
+  public int getOffset() {
+    return myOffset;
+  }
+
+  public void moveToOffset(int offset) {
+    myOffset = offset;
+  }
+}
