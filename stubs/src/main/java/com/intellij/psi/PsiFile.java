@@ -9,6 +9,11 @@ public interface PsiFile extends PsiElement {
 
   VirtualFile getVirtualFile();
 
+  @Override
+  PsiDirectory getParent();
+
+  PsiDirectory getContainingDirectory();
+
   String getName();
 
   FileType getFileType();

@@ -37,6 +37,10 @@ public class PsiManager {
     return psiFile;
   }
 
+  public PsiDirectory findDirectory(VirtualFile file) {
+    return file != null && file.isDirectory() ? new PsiDirectory(this, file) : null;
+  }
+
   public synchronized void dropCache(VirtualFile file) {
     myFiles.remove(file.getPath());
   }

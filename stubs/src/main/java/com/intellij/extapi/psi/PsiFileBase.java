@@ -47,8 +47,14 @@ public abstract class PsiFileBase extends ASTWrapperPsiElement implements PsiFil
   }
 
   @Override
-  public PsiElement getParent() {
-    return null;
+  public com.intellij.psi.PsiDirectory getParent() {
+    return getContainingDirectory();
+  }
+
+  @Override
+  public com.intellij.psi.PsiDirectory getContainingDirectory() {
+    VirtualFile file = getVirtualFile();
+    return file == null ? null : getManager().findDirectory(file.getParent());
   }
 
   @Override

@@ -40,6 +40,9 @@ public class Application {
     return true;
   }
 
+  public void assertReadAccessAllowed() {
+  }
+
   public boolean isDispatchThread() {
     return true;
   }

@@ -66,6 +66,24 @@ public class VirtualFile extends UserDataHolderBase {
     return child.exists() ? new VirtualFile(child) : null;
   }
 
+  public VirtualFile findOrCreateChildData(Object requestor, String name) throws IOException {
+    File child = new File(myFile, name);
+    if (!child.exists()) Files.createFile(child.toPath());
+    return new VirtualFile(child);
+  }
+
+  public void delete(Object requestor) throws IOException {
+    Files.delete(myFile.toPath());
+  }
+
+  public LocalFileSystem getFileSystem() {
+    return LocalFileSystem.getInstance();
+  }
+
+  public String getPresentableUrl() {
+    return myFile.getPath();
+  }
+
   public boolean isDirectory() {
     return myFile.isDirectory();
   }

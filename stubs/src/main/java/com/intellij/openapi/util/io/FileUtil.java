@@ -23,6 +23,20 @@ public class FileUtil extends FileUtilRt {
     return Files.readString(file.toPath(), StandardCharsets.UTF_8);
   }
 
+  public static String toCanonicalPath(String path, char separator) {
+    return new File(path).toPath().normalize().toString().replace(File.separatorChar, separator);
+  }
+
+  public static boolean isAncestor(String ancestor, String file, boolean strict) {
+    String a = toCanonicalPath(ancestor, '/');
+    String f = toCanonicalPath(file, '/');
+    return f.equals(a) ? !strict : f.startsWith(a.endsWith("/") ? a : a + "/");
+  }
+
+  public static boolean namesEqual(String a, String b) {
+    return a.equals(b);
+  }
+
   public static boolean isAbsolutePlatformIndependent(String path) {
     return path.startsWith("/") || path.matches("^[A-Za-z]:[/\\\\].*");
   }

@@ -30,6 +30,14 @@ public final class StringUtil {
     return sb.toString();
   }
 
+  public static String wordsToBeginFromUpperCase(String s) {
+    StringBuilder sb = new StringBuilder(s);
+    for (int i = 0; i < sb.length(); i++) {
+      if (i == 0 || !Character.isLetterOrDigit(sb.charAt(i - 1))) sb.setCharAt(i, Character.toUpperCase(sb.charAt(i)));
+    }
+    return sb.toString();
+  }
+
   public static String capitalize(String s) {
     return isEmpty(s) ? s : Character.toUpperCase(s.charAt(0)) + s.substring(1);
   }

@@ -54,7 +54,7 @@ import org.jetbrains.annotations.Nullable;
  * Provides logic about maintaining history of executed REST Client requests.
  */
 public class HttpRequestHistoryManager {
-  private static final Logger LOG = Logger.getInstance("#com.intellij.ws.http.request.HttpRequestHistoryManager");
+  private static final Logger LOG = Logger.getInstance("#com.intellij.ws.http.request.run.HttpRequestHistoryManager");
   
   private static final String DEFAULT_HTTP_REQUESTS_ROOT = "/httpRequests";
   private static final String DEFAULT_LOG_FILE_NAME =
@@ -64,10 +64,10 @@ public class HttpRequestHistoryManager {
 
   private static final SimpleDateFormat DATE_FORMAT = new SimpleDateFormat("yyyy-MM-dd");
   /**
-   * Together with DATE_FORMAT this builds names as date, a literal "T", then six time digits with
-   * no separators.
+   * Together with DATE_FORMAT this builds names as date, a literal "T", then six time digits of a
+   * 24-hour clock with no separators.
    */
-  private static final SimpleDateFormat TIME_FORMAT = new SimpleDateFormat("hhmmss");
+  private static final SimpleDateFormat TIME_FORMAT = new SimpleDateFormat("HHmmss");
 
   /**
    * The log holds at most this many requests; see addToHistory for how older entries are trimmed.

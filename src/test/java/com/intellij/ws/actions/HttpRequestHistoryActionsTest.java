@@ -1,0 +1,58 @@
+package com.intellij.ws.actions;
+
+import com.intellij.openapi.actionSystem.AnActionEvent;
+import com.intellij.openapi.actionSystem.CommonDataKeys;
+import com.intellij.openapi.actionSystem.DataContext;
+import com.intellij.openapi.fileEditor.FileEditorManager;
+import com.intellij.openapi.project.Project;
+import com.intellij.openapi.ui.popup.Balloon;
+import com.intellij.openapi.ui.popup.JBPopupFactory;
+import com.intellij.openapi.ui.popup.ListPopup;
+import com.intellij.ws.http.request.run.HttpRequestHistoryManager;
+import com.intellij.ws.rest.client.RestClientBundle;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+import java.util.List;
+import java.util.Map;
+
+import static org.junit.Assert.*;
+
+public class HttpRequestHistoryActionsTest {
+  @Rule public TemporaryFolder temp = new TemporaryFolder();
+
+  private static AnActionEvent event(Project project) {
+    return AnActionEvent.createFromDataContext("unknown", null, DataContext.of(Map.of(CommonDataKeys.PROJECT, project)));
+  }
+
+  private static String lastBalloon() {
+    List<Balloon> balloons = JBPopupFactory.getInstance().myBalloons;
+    return balloons.get(balloons.size() - 1).getText();
+  }
+
+  @Test
+  public void showHistoryOpensLogOrComplainsInDefaultProject() throws Exception {
+    Project project = new Project(temp.getRoot().toPath());
+    new HttpRequestShowHistoryAction().actionPerformed(event(project));
+    assertEquals(HttpRequestHistoryManager.getInstance(project).getLogFile().getVirtualFile(),
+                 FileEditorManager.getInstance(project).getOpenFiles()[0]);
+
+    new HttpRequestShowHistoryAction().actionPerformed(event(new Project(null)));
+    assertEquals(RestClientBundle.message("http.request.show.log.file.action.failed.default.project"), lastBalloon());
+  }
+
+  @Test
+  public void openCollectionOffersExamplesByNameAndOpensTheChosenOne() {
+    Project project = new Project(temp.getRoot().toPath());
+    new HttpRequestOpenCollectionAction().actionPerformed(event(project));
+    List<ListPopup> popups = JBPopupFactory.getInstance().myPopups;
+    ListPopup popup = popups.get(popups.size() - 1);
+    assertEquals(List.of("Get Requests", "Post Requests"), popup.getListStep().getValues());
+    popup.choose("Post Requests");
+    assertEquals("post-requests.http", FileEditorManager.getInstance(project).getOpenFiles()[0].getName());
+
+    new HttpRequestOpenCollectionAction().actionPerformed(event(new Project(null)));
+    assertEquals(RestClientBundle.message("http.request.open.requests.collection.action.failed.default.project"), lastBalloon());
+  }
+}

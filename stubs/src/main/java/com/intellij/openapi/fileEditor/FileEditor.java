@@ -1,0 +1,24 @@
+// Stand-in for the IDE platform API: only what this project calls.
+package com.intellij.openapi.fileEditor;
+
+import com.intellij.openapi.editor.Editor;
+import com.intellij.openapi.util.UserDataHolderBase;
+import com.intellij.openapi.vfs.VirtualFile;
+
+public class FileEditor extends UserDataHolderBase {
+  private final VirtualFile myFile;
+  private final Editor myEditor;
+
+  public FileEditor(VirtualFile file, Editor editor) {
+    myFile = file;
+    myEditor = editor;
+  }
+
+  public VirtualFile getFile() {
+    return myFile;
+  }
+
+  public Editor getEditor() {
+    return myEditor;
+  }
+}

@@ -1,0 +1,46 @@
+// Stand-in for the IDE platform API: only what this project calls.
+package com.intellij.openapi.fileEditor;
+
+import com.intellij.openapi.editor.Editor;
+import com.intellij.openapi.project.Project;
+import com.intellij.openapi.vfs.VirtualFile;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+public class FileEditorManager {
+  private final Project myProject;
+  private final Map<VirtualFile, FileEditor> myEditors = new LinkedHashMap<>();
+  private FileEditor mySelected;
+
+  public FileEditorManager(Project project) {
+    myProject = project;
+  }
+
+  public static FileEditorManager getInstance(Project project) {
+    return project.getService(FileEditorManager.class);
+  }
+
+  public FileEditor[] openFile(VirtualFile file, boolean focusEditor) {
+    mySelected = myEditors.computeIfAbsent(file, f -> new FileEditor(f, new Editor(myProject, FileDocumentManager.getInstance().getDocument(f))));
+    return new FileEditor[]{mySelected};
+  }
+
+  public Editor openTextEditor(OpenFileDescriptor descriptor, boolean focusEditor) {
+    Editor editor = openFile(descriptor.getFile(), focusEditor)[0].getEditor();
+    editor.getCaretModel().moveToOffset(descriptor.getOffset());
+    return editor;
+  }
+
+  public Editor getSelectedTextEditor() {
+    return mySelected == null ? null : mySelected.getEditor();
+  }
+
+  public FileEditor getSelectedEditor(VirtualFile file) {
+    return myEditors.get(file);
+  }
+
+  public VirtualFile[] getOpenFiles() {
+    return myEditors.keySet().toArray(VirtualFile.EMPTY_ARRAY);
+  }
+}

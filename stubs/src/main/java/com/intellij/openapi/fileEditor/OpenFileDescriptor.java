@@ -1,0 +1,33 @@
+// Stand-in for the IDE platform API: only what this project calls.
+package com.intellij.openapi.fileEditor;
+
+import com.intellij.openapi.project.Project;
+import com.intellij.openapi.vfs.VirtualFile;
+
+public class OpenFileDescriptor {
+  private final Project myProject;
+  private final VirtualFile myFile;
+  private final int myOffset;
+
+  public OpenFileDescriptor(Project project, VirtualFile file, int offset) {
+    myProject = project;
+    myFile = file;
+    myOffset = offset;
+  }
+
+  public OpenFileDescriptor(Project project, VirtualFile file) {
+    this(project, file, 0);
+  }
+
+  public VirtualFile getFile() {
+    return myFile;
+  }
+
+  public int getOffset() {
+    return myOffset;
+  }
+
+  public void navigate(boolean requestFocus) {
+    FileEditorManager.getInstance(myProject).openTextEditor(this, requestFocus);
+  }
+}

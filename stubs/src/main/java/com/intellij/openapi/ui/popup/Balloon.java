@@ -1,0 +1,31 @@
+// Stand-in for the IDE platform API: only what this project calls.
+package com.intellij.openapi.ui.popup;
+
+import com.intellij.ui.awt.RelativePoint;
+
+import javax.swing.event.HyperlinkEvent;
+import javax.swing.event.HyperlinkListener;
+
+public class Balloon {
+  public enum Position { below, above }
+
+  private final String myText;
+  private final HyperlinkListener myListener;
+
+  Balloon(String text, HyperlinkListener listener) {
+    myText = text;
+    myListener = listener;
+  }
+
+  public String getText() {
+    return myText;
+  }
+
+  public void show(RelativePoint point, Position position) {
+    JBPopupFactory.getInstance().myBalloons.add(this);
+  }
+
+  public void clickLink(String href) {
+    if (myListener != null) myListener.hyperlinkUpdate(new HyperlinkEvent(this, HyperlinkEvent.EventType.ACTIVATED, null, href));
+  }
+}

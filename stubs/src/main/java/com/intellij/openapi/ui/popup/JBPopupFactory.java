@@ -1,0 +1,34 @@
+// Stand-in for the IDE platform API: only what this project calls.
+package com.intellij.openapi.ui.popup;
+
+import com.intellij.openapi.actionSystem.DataContext;
+import com.intellij.openapi.ui.MessageType;
+import com.intellij.ui.awt.RelativePoint;
+
+import javax.swing.event.HyperlinkListener;
+import java.util.ArrayList;
+import java.util.List;
+
+public class JBPopupFactory {
+  private static final JBPopupFactory INSTANCE = new JBPopupFactory();
+  public final List<ListPopup> myPopups = new ArrayList<>();
+  public final List<Balloon> myBalloons = new ArrayList<>();
+
+  public static JBPopupFactory getInstance() {
+    return INSTANCE;
+  }
+
+  public ListPopup createListPopup(ListPopupStep<?> step) {
+    ListPopup popup = new ListPopup(step);
+    myPopups.add(popup);
+    return popup;
+  }
+
+  public BalloonBuilder createHtmlTextBalloonBuilder(String html, MessageType type, HyperlinkListener listener) {
+    return new BalloonBuilder(html, listener);
+  }
+
+  public RelativePoint guessBestPopupLocation(DataContext context) {
+    return new RelativePoint(null, new java.awt.Point());
+  }
+}

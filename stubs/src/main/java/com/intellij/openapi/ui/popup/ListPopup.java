@@ -1,0 +1,43 @@
+// Stand-in for the IDE platform API: only what this project calls.
+package com.intellij.openapi.ui.popup;
+
+import com.intellij.openapi.actionSystem.DataContext;
+import com.intellij.ui.awt.RelativePoint;
+
+import java.awt.Component;
+
+public class ListPopup {
+  private final ListPopupStep<Object> myStep;
+  private boolean myShown;
+
+  @SuppressWarnings("unchecked")
+  public ListPopup(ListPopupStep<?> step) {
+    myStep = (ListPopupStep<Object>)step;
+  }
+
+  public ListPopupStep<Object> getListStep() {
+    return myStep;
+  }
+
+  public boolean isShown() {
+    return myShown;
+  }
+
+  public void show(RelativePoint point) {
+    myShown = true;
+  }
+
+  public void showUnderneathOf(Component component) {
+    myShown = true;
+  }
+
+  public void showInBestPositionFor(DataContext context) {
+    myShown = true;
+  }
+
+  public void choose(Object value) {
+    PopupStep<?> next = myStep.onChosen(value, true);
+    if (myStep.getFinalRunnable() != null) myStep.getFinalRunnable().run();
+    if (next instanceof ListPopupStep) JBPopupFactory.getInstance().createListPopup((ListPopupStep<?>)next).show(null);
+  }
+}

@@ -1,0 +1,10 @@
+// Stand-in for the IDE platform API: only what this project calls.
+package com.intellij.openapi.ui.popup;
+
+import java.util.List;
+
+public interface ListPopupStep<T> extends PopupStep<T> {
+  List<T> getValues();
+
+  String getTextFor(T value);
+}

@@ -1,0 +1,14 @@
+// Stand-in for the IDE platform API: only what this project calls.
+package com.intellij.project;
+
+import com.intellij.openapi.project.Project;
+
+public final class ProjectKt {
+  public interface IProjectStore {
+    String getDirectoryStorePath(boolean ignoreProjectStorageScheme);
+  }
+
+  public static IProjectStore getStateStore(Project project) {
+    return ignore -> project.getBasePath() + "/.idea";
+  }
+}

@@ -1,0 +1,65 @@
+// Stand-in for the IDE platform API: only what this project calls.
+package com.intellij.psi;
+
+import com.intellij.extapi.psi.ASTWrapperPsiElement;
+import com.intellij.openapi.project.Project;
+import com.intellij.openapi.vfs.VirtualFile;
+
+public class PsiDirectory extends ASTWrapperPsiElement {
+  private final PsiManager myManager;
+  private final VirtualFile myFile;
+
+  public PsiDirectory(PsiManager manager, VirtualFile file) {
+    super(null);
+    myManager = manager;
+    myFile = file;
+  }
+
+  public VirtualFile getVirtualFile() {
+    return myFile;
+  }
+
+  public String getName() {
+    return myFile.getName();
+  }
+
+  @Override
+  public PsiManager getManager() {
+    return myManager;
+  }
+
+  @Override
+  public Project getProject() {
+    return myManager.getProject();
+  }
+
+  @Override
+  public PsiDirectory getParent() {
+    return myManager.findDirectory(myFile.getParent());
+  }
+
+  @Override
+  public PsiFile getContainingFile() {
+    return null;
+  }
+
+  @Override
+  public boolean isValid() {
+    return myFile.exists();
+  }
+
+  public PsiFile findFile(String name) {
+    VirtualFile child = myFile.findChild(name);
+    return child == null || child.isDirectory() ? null : myManager.findFile(child);
+  }
+
+  @Override
+  public boolean equals(Object o) {
+    return o instanceof PsiDirectory && ((PsiDirectory)o).myFile.equals(myFile);
+  }
+
+  @Override
+  public int hashCode() {
+    return myFile.hashCode();
+  }
+}

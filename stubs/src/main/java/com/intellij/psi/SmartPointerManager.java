@@ -1,0 +1,26 @@
+// Stand-in for the IDE platform API: only what this project calls.
+package com.intellij.psi;
+
+import com.intellij.openapi.project.Project;
+import com.intellij.openapi.vfs.VirtualFile;
+
+public class SmartPointerManager {
+  private final Project myProject;
+
+  public SmartPointerManager(Project project) {
+    myProject = project;
+  }
+
+  public static SmartPointerManager getInstance(Project project) {
+    return project.getService(SmartPointerManager.class);
+  }
+
+  @SuppressWarnings("unchecked")
+  public <E extends PsiElement> SmartPsiElementPointer<E> createSmartPsiElementPointer(E element) {
+    if (element instanceof PsiFile file && file.getVirtualFile() != null) {
+      VirtualFile vFile = file.getVirtualFile();
+      return () -> vFile.exists() ? (E)PsiManager.getInstance(myProject).findFile(vFile) : null;
+    }
+    return () -> element.isValid() ? element : null;
+  }
+}

@@ -1,0 +1,20 @@
+// Stand-in for the IDE platform API: only what this project calls.
+package com.intellij.ui.awt;
+
+import java.awt.Component;
+import java.awt.Point;
+import java.awt.event.MouseEvent;
+
+public class RelativePoint {
+  private final Component myComponent;
+  private final Point myPoint;
+
+  public RelativePoint(MouseEvent event) {
+    this(event.getComponent(), event.getPoint());
+  }
+
+  public RelativePoint(Component component, Point point) {
+    myComponent = component;
+    myPoint = point;
+  }
+}

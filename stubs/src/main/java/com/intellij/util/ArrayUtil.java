@@ -1,0 +1,10 @@
+// Stand-in for the IDE platform API: only what this project calls.
+package com.intellij.util;
+
+import java.util.Collection;
+
+public class ArrayUtil {
+  public static String[] toStringArray(Collection<String> collection) {
+    return collection.toArray(new String[0]);
+  }
+}
