@@ -38,6 +38,13 @@ public class ContainerUtil {
     return list;
   }
 
+  @SuppressWarnings("unchecked")
+  public static <T, V> V[] map2Array(T[] array, Class<V> aClass, com.intellij.util.Function<? super T, ? extends V> mapper) {
+    V[] result = (V[])java.lang.reflect.Array.newInstance(aClass, array.length);
+    for (int i = 0; i < array.length; i++) result[i] = mapper.fun(array[i]);
+    return result;
+  }
+
   public static <T> List<T> emptyList() {
     return Collections.emptyList();
   }

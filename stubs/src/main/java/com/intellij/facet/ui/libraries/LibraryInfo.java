@@ -1,0 +1,14 @@
+// Stand-in for the IDE platform API: only what this project calls.
+package com.intellij.facet.ui.libraries;
+
+public class LibraryInfo {
+  private final String myName;
+
+  public LibraryInfo(String name) {
+    myName = name;
+  }
+
+  public String getName() {
+    return myName;
+  }
+}
