@@ -5,6 +5,7 @@ import com.intellij.openapi.fileTypes.FileTypeManager;
 import com.intellij.openapi.fileTypes.LanguageFileType;
 import com.intellij.openapi.project.Project;
 import com.intellij.openapi.vfs.VirtualFile;
+import com.intellij.psi.impl.source.PsiJavaFileImpl;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -29,8 +30,9 @@ public class PsiManager {
     if (file == null || !file.exists() || file.isDirectory()) return null;
     PsiFile psiFile = myFiles.get(file.getPath());
     if (psiFile == null || psiFile.getVirtualFile().getModificationStamp() != file.getModificationStamp()) {
-      if (!(FileTypeManager.getInstance().getFileTypeByFileName(file.getName()) instanceof LanguageFileType type)) return null;
-      psiFile = PsiFileFactory.getInstance(myProject).parse(file.getName(), type.getLanguage(), file.loadText(), file);
+      if ("java".equals(file.getExtension())) psiFile = new PsiJavaFileImpl(this, file);
+      else if (!(FileTypeManager.getInstance().getFileTypeByFileName(file.getName()) instanceof LanguageFileType type)) return null;
+      else psiFile = PsiFileFactory.getInstance(myProject).parse(file.getName(), type.getLanguage(), file.loadText(), file);
       myFiles.put(file.getPath(), psiFile);
     }
     return psiFile;

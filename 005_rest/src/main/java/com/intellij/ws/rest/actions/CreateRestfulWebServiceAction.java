@@ -42,7 +42,7 @@ public class CreateRestfulWebServiceAction extends AbstractCreateWebServiceActio
   protected boolean isAvailable(final DataContext dataContext) {
     Module module = LangDataKeys.MODULE.getData(dataContext);
 
-    return super.isAvailable(dataContext) && module != null && RSUtils.isRestLibAttached(module);
+    return super.isAvailable(dataContext) && module != null && RSUtils.hasRestLibrary(module);
   }
 
 }

@@ -40,7 +40,7 @@ public class CreateRestfulWebServiceClientAction extends AbstractCreateWebServic
   protected boolean isAvailable(final DataContext dataContext) {
     Module module = LangDataKeys.MODULE.getData(dataContext);
 
-    return super.isAvailable(dataContext) && module != null && RSUtils.isRestLibAttached(module);
+    return super.isAvailable(dataContext) && module != null && RSUtils.hasRestLibrary(module);
   }
 
 }

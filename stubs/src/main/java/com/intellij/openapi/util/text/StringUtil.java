@@ -17,6 +17,10 @@ public final class StringUtil {
     return s == null || s.trim().isEmpty();
   }
 
+  public static String defaultIfEmpty(String value, String defaultValue) {
+    return isEmpty(value) ? defaultValue : value;
+  }
+
   public static String notNullize(String s) {
     return s == null ? "" : s;
   }

@@ -1,0 +1,15 @@
+// Stand-in for the IDE platform API: only what this project calls.
+package com.intellij.cdi.beans;
+
+import com.intellij.psi.PsiClass;
+
+import java.util.List;
+import java.util.Map;
+
+public interface CdiAnnotationsProvider {
+  Map<String, String> getCustomQualifierMappings();
+
+  List<String> getCustomBeanAnnotations();
+
+  boolean isNonInjectableBean(PsiClass psiClass);
+}

@@ -1,0 +1,22 @@
+// Stand-in for the IDE platform API: only what this project calls.
+package com.intellij.psi;
+
+public interface PsiClass extends PsiMember {
+  String getQualifiedName();
+
+  boolean isInterface();
+
+  boolean isAnnotationType();
+
+  boolean isEnum();
+
+  boolean isRecord();
+
+  PsiMethod[] getMethods();
+
+  PsiField[] getFields();
+
+  PsiClass[] getInnerClasses();
+
+  PsiClass[] getSupers();
+}

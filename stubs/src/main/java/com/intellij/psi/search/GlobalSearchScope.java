@@ -1,0 +1,50 @@
+// Stand-in for the IDE platform API: only what this project calls.
+package com.intellij.psi.search;
+
+import com.intellij.openapi.module.Module;
+import com.intellij.openapi.module.ModuleManager;
+import com.intellij.openapi.project.Project;
+import com.intellij.openapi.vfs.VirtualFile;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class GlobalSearchScope {
+  private final List<VirtualFile> myRoots;
+
+  public GlobalSearchScope(List<VirtualFile> roots) {
+    myRoots = roots;
+  }
+
+  public static GlobalSearchScope moduleScope(Module module) {
+    return new GlobalSearchScope(module.getSourceRoots());
+  }
+
+  public static GlobalSearchScope projectScope(Project project) {
+    return roots(project, false);
+  }
+
+  public static GlobalSearchScope allScope(Project project) {
+    return roots(project, true);
+  }
+
+  private static GlobalSearchScope roots(Project project, boolean withLibraries) {
+    List<VirtualFile> roots = new ArrayList<>();
+    for (Module module : ModuleManager.getInstance(project).getModules()) {
+      roots.addAll(module.getSourceRoots());
+      if (withLibraries) roots.addAll(module.getLibraryRoots());
+    }
+    return new GlobalSearchScope(roots);
+  }
+
+  public List<VirtualFile> getRoots() {
+    return myRoots;
+  }
+
+  public boolean contains(VirtualFile file) {
+    for (VirtualFile root : myRoots) {
+      if (file.getPath().startsWith(root.getPath() + "/")) return true;
+    }
+    return false;
+  }
+}
