@@ -6,6 +6,7 @@ import com.intellij.openapi.fileTypes.LanguageFileType;
 import com.intellij.openapi.fileTypes.PlainTextFileType;
 import com.intellij.openapi.project.Project;
 import com.intellij.openapi.vfs.VirtualFile;
+import com.intellij.psi.impl.source.PsiJavaFileImpl;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -13,6 +14,7 @@ import java.util.Map;
 public class PsiManager {
   private final Project myProject;
   private final Map<String, PsiFile> myFiles = new HashMap<>();
+  private final Map<String, Long> myStamps = new HashMap<>();
 
   public PsiManager(Project project) {
     myProject = project;
@@ -29,9 +31,11 @@ public class PsiManager {
   public synchronized PsiFile findFile(VirtualFile file) {
     if (file == null || !file.exists() || file.isDirectory()) return null;
     PsiFile psiFile = myFiles.get(file.getPath());
-    if (psiFile == null || psiFile.getVirtualFile().getModificationStamp() != file.getModificationStamp()) {
+    if (psiFile == null || myStamps.get(file.getPath()) != file.getModificationStamp()) {
       LanguageFileType type = FileTypeManager.getInstance().getFileTypeByFileName(file.getName()) instanceof LanguageFileType t ? t : PlainTextFileType.INSTANCE;
-      psiFile = PsiFileFactory.getInstance(myProject).parse(file.getName(), type.getLanguage(), file.loadText(), file);
+      if ("java".equals(file.getExtension())) psiFile = new PsiJavaFileImpl(this, file);
+      else psiFile = PsiFileFactory.getInstance(myProject).parse(file.getName(), type.getLanguage(), file.loadText(), file);
+      myStamps.put(file.getPath(), file.getModificationStamp());
       myFiles.put(file.getPath(), psiFile);
     }
     return psiFile;
