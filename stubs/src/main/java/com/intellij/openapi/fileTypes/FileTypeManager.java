@@ -17,6 +17,7 @@ public class FileTypeManager {
   private FileTypeManager() {
     registerFileType(com.intellij.json.JsonFileType.INSTANCE, "json");
     registerFileType(PlainTextFileType.INSTANCE, "txt");
+    registerFileType(com.intellij.ide.highlighter.XmlFileType.INSTANCE, "xml", "wsdl", "xsd");
     for (Map<String, String> entry : PluginXml.extensions("com.intellij.fileType")) {
       FileType type = (FileType)PluginXml.instantiate(entry);
       for (String extension : entry.getOrDefault("extensions", "").split(";")) {

@@ -1,0 +1,12 @@
+// Stand-in for the IDE platform API: only what this project calls.
+package com.intellij.lang.xml;
+
+import com.intellij.lang.Language;
+
+public final class XMLLanguage extends Language {
+  public static final XMLLanguage INSTANCE = new XMLLanguage();
+
+  private XMLLanguage() {
+    super("XML");
+  }
+}

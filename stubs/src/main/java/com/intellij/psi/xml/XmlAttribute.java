@@ -1,0 +1,12 @@
+// Stand-in for the IDE platform API: only what this project calls.
+package com.intellij.psi.xml;
+
+public interface XmlAttribute extends XmlElement {
+  String getName();
+
+  String getLocalName();
+
+  String getValue();
+
+  XmlAttributeValue getValueElement();
+}

@@ -1,0 +1,138 @@
+// Stand-in for the IDE platform API: only what this project calls.
+package com.intellij.util.xml;
+
+import com.intellij.openapi.extensions.impl.PluginXml;
+import com.intellij.openapi.project.Project;
+import com.intellij.psi.JavaPsiFacade;
+import com.intellij.psi.PsiClass;
+import com.intellij.psi.search.GlobalSearchScope;
+import com.intellij.psi.xml.XmlAttribute;
+import com.intellij.psi.xml.XmlFile;
+import com.intellij.psi.xml.XmlTag;
+
+import java.lang.reflect.Method;
+import java.lang.reflect.ParameterizedType;
+import java.lang.reflect.Proxy;
+import java.lang.reflect.Type;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.Objects;
+
+public class DomManager {
+  private final Project myProject;
+
+  public DomManager(Project project) {
+    myProject = project;
+  }
+
+  public static DomManager getDomManager(Project project) {
+    return project.getService(DomManager.class);
+  }
+
+  public <T extends DomElement> DomFileElement<T> getFileElement(XmlFile file, Class<T> rootClass) {
+    XmlTag root = file == null ? null : file.getRootTag();
+    return root == null ? null : new DomFileElement<>(file, rootClass.cast(element(rootClass, root, null, null)));
+  }
+
+  public DomElement getDomElement(XmlTag tag) {
+    XmlTag root = tag;
+    while (root.getParentTag() != null) root = root.getParentTag();
+    for (Map<String, String> entry : PluginXml.extensions("com.intellij.dom.fileMetaData")) {
+      DomFileDescription<?> description = (DomFileDescription<?>)PluginXml.instantiate(entry);
+      XmlFile file = (XmlFile)tag.getContainingFile();
+      if (!description.isMyFile(file)) continue;
+      DomElement element = (DomElement)element(description.getRootElementClass(), root, null, null);
+      return find(element, tag);
+    }
+    return null;
+  }
+
+  private DomElement find(DomElement element, XmlTag tag) {
+    if (element.getXmlTag() == tag) return element;
+    for (Method method : element.getClass().getInterfaces()[0].getMethods()) {
+      if (method.getParameterCount() > 0 || !method.getName().startsWith("get")) continue;
+      try {
+        Object value = method.invoke(element);
+        for (Object child : value instanceof List<?> list ? list : value instanceof DomElement ? List.of(value) : List.of()) {
+          if (child instanceof DomElement d && d.getXmlTag() != null && d.getXmlTag() != element.getXmlTag() &&
+              d.getXmlTag().getTextRange().contains(tag.getTextRange())) {
+            DomElement found = find(d, tag);
+            if (found != null) return found;
+          }
+        }
+      }
+      catch (ReflectiveOperationException e) {
+        throw new IllegalStateException(e);
+      }
+    }
+    return null;
+  }
+
+  private static List<String> names(String methodName, boolean plural) {
+    String name = Character.toLowerCase(methodName.charAt(3)) + methodName.substring(4);
+    if (plural) name = name.endsWith("ies") ? name.substring(0, name.length() - 3) + "y" : name.replaceAll("s$", "");
+    return List.of(name, name.replaceAll("([A-Z])", "-$1").toLowerCase());
+  }
+
+  private Object element(Class<?> type, XmlTag tag, XmlAttribute attribute, DomElement parent) {
+    return Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type}, (proxy, method, args) -> {
+      String name = method.getName();
+      switch (name) {
+        case "getXmlTag": return tag;
+        case "getXmlElement": return attribute != null ? attribute : tag;
+        case "getParent": return parent;
+        case "getXmlAttribute": return attribute;
+        case "getXmlAttributeValue": return attribute == null ? null : attribute.getValueElement();
+        case "getStringValue": return text(tag, attribute);
+        case "getValue": return convert(method.getDeclaringClass() == type ? method.getGenericReturnType() : valueType(type), text(tag, attribute));
+        case "equals": return args[0] instanceof DomElement d && d.getXmlElement() == ((DomElement)proxy).getXmlElement() && d.getXmlElement() != null;
+        case "hashCode": return Objects.hashCode(attribute != null ? attribute : tag);
+        case "toString": return type.getSimpleName() + "(" + text(tag, attribute) + ")";
+      }
+      Class<?> returnType = method.getReturnType();
+      Type generic = method.getGenericReturnType();
+      if (List.class.isAssignableFrom(returnType)) {
+        Class<?> itemType = (Class<?>)((ParameterizedType)generic).getActualTypeArguments()[0];
+        List<Object> result = new ArrayList<>();
+        for (String candidate : names(name, true)) {
+          for (XmlTag sub : tag == null ? XmlTag.EMPTY : tag.findSubTags(candidate)) result.add(element(itemType, sub, null, (DomElement)proxy));
+        }
+        return result;
+      }
+      if (GenericAttributeValue.class.isAssignableFrom(returnType)) {
+        XmlAttribute found = null;
+        for (String candidate : names(name, false)) if (found == null && tag != null) found = tag.getAttribute(candidate);
+        return element(withType(returnType, generic), tag, found, (DomElement)proxy);
+      }
+      XmlTag found = null;
+      for (String candidate : names(name, false)) if (found == null && tag != null) found = tag.findFirstSubTag(candidate);
+      return element(withType(returnType, generic), found, null, (DomElement)proxy);
+    });
+  }
+
+  private static final Map<Class<?>, Type> ourValueTypes = new java.util.concurrent.ConcurrentHashMap<>();
+
+  private static Class<?> withType(Class<?> returnType, Type generic) {
+    if (generic instanceof ParameterizedType p && GenericDomValue.class.isAssignableFrom(returnType)) ourValueTypes.put(returnType, p);
+    return returnType;
+  }
+
+  private static Type valueType(Class<?> type) {
+    return ourValueTypes.get(type);
+  }
+
+  private static String text(XmlTag tag, XmlAttribute attribute) {
+    if (attribute != null) return attribute.getValue();
+    return tag == null ? null : tag.getTrimmedText();
+  }
+
+  private Object convert(Type type, String text) {
+    Type value = type instanceof ParameterizedType p ? p.getActualTypeArguments()[0] : String.class;
+    if (text == null) return null;
+    if (value == PsiClass.class) return JavaPsiFacade.getInstance(myProject).findClass(text.trim(), GlobalSearchScope.allScope(myProject));
+    if (value == Boolean.class) return Boolean.valueOf(text.trim());
+    if (value == Integer.class) return Integer.valueOf(text.trim());
+    return text;
+  }
+}

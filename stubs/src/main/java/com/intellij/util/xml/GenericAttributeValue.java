@@ -1,0 +1,11 @@
+// Stand-in for the IDE platform API: only what this project calls.
+package com.intellij.util.xml;
+
+import com.intellij.psi.xml.XmlAttribute;
+import com.intellij.psi.xml.XmlAttributeValue;
+
+public interface GenericAttributeValue<T> extends GenericDomValue<T> {
+  XmlAttribute getXmlAttribute();
+
+  XmlAttributeValue getXmlAttributeValue();
+}
