@@ -4,6 +4,13 @@ package com.intellij.psi;
 import com.intellij.extapi.psi.ASTWrapperPsiElement;
 import com.intellij.openapi.project.Project;
 import com.intellij.openapi.vfs.VirtualFile;
+import com.intellij.util.IncorrectOperationException;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.StandardOpenOption;
 
 public class PsiDirectory extends ASTWrapperPsiElement {
   private final PsiManager myManager;
@@ -51,6 +58,19 @@ public class PsiDirectory extends ASTWrapperPsiElement {
   public PsiFile findFile(String name) {
     VirtualFile child = myFile.findChild(name);
     return child == null || child.isDirectory() ? null : myManager.findFile(child);
+  }
+
+  @Override
+  public PsiElement add(PsiElement element) {
+    PsiFile psiFile = (PsiFile)element;
+    try {
+      File file = new File(myFile.toIoFile(), psiFile.getName());
+      Files.writeString(file.toPath(), psiFile.getText(), StandardCharsets.UTF_8, StandardOpenOption.CREATE_NEW);
+      return myManager.findFile(new VirtualFile(file));
+    }
+    catch (IOException e) {
+      throw new IncorrectOperationException(e.getMessage());
+    }
   }
 
   @Override

@@ -13,6 +13,9 @@ import com.intellij.openapi.editor.Document;
 import com.intellij.openapi.fileEditor.FileDocumentManager;
 import com.intellij.openapi.util.Key;
 import com.intellij.psi.PsiFileFactory;
+import com.intellij.util.IncorrectOperationException;
+
+import java.io.IOException;
 
 public abstract class PsiFileBase extends ASTWrapperPsiElement implements PsiFile {
   public static final Key<PsiFile> PSI_FILE = Key.create("document.psi.file");
@@ -85,6 +88,16 @@ public abstract class PsiFileBase extends ASTWrapperPsiElement implements PsiFil
   @Override
   public boolean isValid() {
     return getVirtualFile() == null || getVirtualFile().exists();
+  }
+
+  @Override
+  public void delete() {
+    try {
+      getVirtualFile().delete(this);
+    }
+    catch (IOException e) {
+      throw new IncorrectOperationException(e.getMessage());
+    }
   }
 
   public void reparse(String text) {

@@ -33,6 +33,10 @@ public class FileUtil extends FileUtilRt {
     return f.equals(a) ? !strict : f.startsWith(a.endsWith("/") ? a : a + "/");
   }
 
+  public static String getRelativePath(String base, String file, char separator) {
+    return new File(base).toPath().relativize(new File(file).toPath()).toString().replace(File.separatorChar, separator);
+  }
+
   public static boolean namesEqual(String a, String b) {
     return a.equals(b);
   }

@@ -1,0 +1,8 @@
+// Stand-in for the IDE platform API: only what this project calls.
+package com.intellij.refactoring;
+
+public class RefactoringBundle {
+  public static String getCannotRefactorMessage(String message) {
+    return "Cannot perform refactoring." + (message == null ? "" : "\n" + message);
+  }
+}

@@ -1,0 +1,7 @@
+// Stand-in for the IDE platform API: only what this project calls.
+package com.intellij.refactoring.ui;
+
+import com.intellij.usageView.UsageViewDescriptor;
+
+public abstract class UsageViewDescriptorAdapter implements UsageViewDescriptor {
+}

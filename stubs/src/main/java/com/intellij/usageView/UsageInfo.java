@@ -1,0 +1,6 @@
+// Stand-in for the IDE platform API: only what this project calls.
+package com.intellij.usageView;
+
+public class UsageInfo {
+  public static final UsageInfo[] EMPTY_ARRAY = new UsageInfo[0];
+}

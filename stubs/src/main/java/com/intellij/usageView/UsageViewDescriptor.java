@@ -1,0 +1,12 @@
+// Stand-in for the IDE platform API: only what this project calls.
+package com.intellij.usageView;
+
+import com.intellij.psi.PsiElement;
+
+public interface UsageViewDescriptor {
+  PsiElement[] getElements();
+
+  String getProcessedElementsHeader();
+
+  String getCommentReferencesText(int usagesCount, int filesCount);
+}
