@@ -50,7 +50,7 @@ public final class PluginXml {
       if (tag.equals("extensions")) {
         collect(child, child.getAttribute("defaultExtensionNs") + ".", entries);
       }
-      else if (tag.equals("actions") || tag.equals("group") && !ns.isEmpty()) {
+      else if (tag.equals("actions") || tag.equals("extensionPoints") || tag.equals("group") && !ns.isEmpty()) {
         collect(child, ns, entries);
       }
       else {

@@ -338,11 +338,7 @@ public class HttpRequestCompletionContributor extends CompletionContributor {
 
     @NotNull
     private static Collection<String> getHostsFromIndex(@NotNull Project project) {
-      FileBasedIndex index = FileBasedIndex.getInstance();
-      GlobalSearchScope scope = GlobalSearchScope.projectScope(project);
-      return index.getAllKeys(HttpRequestHostIndex.KEY, project).stream()
-        .filter(key -> !index.getContainingFiles(HttpRequestHostIndex.KEY, key, scope).isEmpty())
-        .collect(Collectors.toSet());
+      return HttpRequestHostIndex.getHostsFromIndex(project);
     }
   }
 

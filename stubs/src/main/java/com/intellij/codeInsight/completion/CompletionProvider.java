@@ -1,0 +1,8 @@
+// Stand-in for the IDE platform API: only what this project calls.
+package com.intellij.codeInsight.completion;
+
+import com.intellij.util.ProcessingContext;
+
+public abstract class CompletionProvider<V extends CompletionParameters> {
+  protected abstract void addCompletions(V parameters, ProcessingContext context, CompletionResultSet result);
+}

@@ -1,0 +1,27 @@
+// Stand-in for the IDE platform API: only what this project calls.
+package com.intellij.codeInsight.documentation;
+
+import com.intellij.lang.documentation.AbstractDocumentationProvider;
+import com.intellij.openapi.editor.Editor;
+import com.intellij.openapi.extensions.impl.PluginXml;
+import com.intellij.psi.PsiElement;
+import com.intellij.psi.PsiFile;
+
+import java.util.Map;
+
+public final class DocumentationManager {
+  private DocumentationManager() {
+  }
+
+  public static String generateDocumentation(Editor editor, PsiFile file) {
+    PsiElement context = file.findElementAt(editor.getCaretModel().getOffset());
+    for (Map<String, String> entry : PluginXml.extensions("com.intellij.lang.documentationProvider")) {
+      if (!file.getLanguage().getID().equals(entry.get("language"))) continue;
+      AbstractDocumentationProvider provider = (AbstractDocumentationProvider)PluginXml.instantiate(entry);
+      PsiElement element = provider.getCustomDocumentationElement(editor, file, context);
+      String doc = element != null ? provider.generateDoc(element, context) : null;
+      if (doc != null) return doc;
+    }
+    return null;
+  }
+}

@@ -1,0 +1,21 @@
+// Stand-in for the IDE platform API: only what this project calls.
+package com.intellij.lang.documentation;
+
+import com.intellij.openapi.editor.Editor;
+import com.intellij.psi.PsiElement;
+import com.intellij.psi.PsiFile;
+import com.intellij.psi.PsiManager;
+
+public abstract class AbstractDocumentationProvider {
+  public String generateDoc(PsiElement element, PsiElement originalElement) {
+    return null;
+  }
+
+  public PsiElement getCustomDocumentationElement(Editor editor, PsiFile file, PsiElement contextElement) {
+    return null;
+  }
+
+  public PsiElement getDocumentationElementForLookupItem(PsiManager psiManager, Object object, PsiElement element) {
+    return null;
+  }
+}

@@ -1,0 +1,8 @@
+// Stand-in for the IDE platform API: only what this project calls.
+package com.intellij.util.indexing;
+
+import java.util.Map;
+
+public interface DataIndexer<K, V, Data> {
+  Map<K, V> map(Data inputData);
+}

@@ -1,0 +1,16 @@
+// Stand-in for the IDE platform API: only what this project calls.
+package com.intellij.util.indexing;
+
+import com.intellij.psi.PsiFile;
+
+public class FileContent {
+  private final PsiFile myPsiFile;
+
+  FileContent(PsiFile psiFile) {
+    myPsiFile = psiFile;
+  }
+
+  public PsiFile getPsiFile() {
+    return myPsiFile;
+  }
+}
