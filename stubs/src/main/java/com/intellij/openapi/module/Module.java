@@ -40,6 +40,6 @@ public class Module {
   public GlobalSearchScope getModuleWithDependenciesAndLibrariesScope(boolean includeTests) {
     List<VirtualFile> roots = new ArrayList<>(mySourceRoots);
     roots.addAll(myLibraryRoots);
-    return new GlobalSearchScope(roots);
+    return new GlobalSearchScope(myProject, roots);
   }
 }

@@ -10,14 +10,16 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class GlobalSearchScope {
+  private final Project myProject;
   private final List<VirtualFile> myRoots;
 
-  public GlobalSearchScope(List<VirtualFile> roots) {
+  public GlobalSearchScope(Project project, List<VirtualFile> roots) {
+    myProject = project;
     myRoots = roots;
   }
 
   public static GlobalSearchScope moduleScope(Module module) {
-    return new GlobalSearchScope(module.getSourceRoots());
+    return new GlobalSearchScope(module.getProject(), module.getSourceRoots());
   }
 
   public static GlobalSearchScope projectScope(Project project) {
@@ -34,7 +36,17 @@ public class GlobalSearchScope {
       roots.addAll(module.getSourceRoots());
       if (withLibraries) roots.addAll(module.getLibraryRoots());
     }
-    return new GlobalSearchScope(roots);
+    return new GlobalSearchScope(project, roots) {
+      @Override
+      public boolean contains(VirtualFile file) {
+        String base = project.getBasePath();
+        return super.contains(file) || base != null && (file.getPath() + "/").startsWith(base.replace('\\', '/') + "/");
+      }
+    };
+  }
+
+  public Project getProject() {
+    return myProject;
   }
 
   public List<VirtualFile> getRoots() {
@@ -43,7 +55,7 @@ public class GlobalSearchScope {
 
   public boolean contains(VirtualFile file) {
     for (VirtualFile root : myRoots) {
-      if (file.getPath().startsWith(root.getPath() + "/")) return true;
+      if ((file.getPath() + "/").startsWith(root.getPath() + "/")) return true;
     }
     return false;
   }
