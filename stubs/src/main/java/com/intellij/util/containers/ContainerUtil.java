@@ -22,7 +22,7 @@ public class ContainerUtil {
   }
 
   @SafeVarargs
-  public static <T> List<T> newArrayList(T... elements) {
+  public static <T> ArrayList<T> newArrayList(T... elements) {
     return new ArrayList<>(Arrays.asList(elements));
   }
 

@@ -21,6 +21,36 @@ public final class StringUtil {
     return s == null ? "" : s;
   }
 
+  public static String notNullize(String s, String defaultValue) {
+    return s == null ? defaultValue : s;
+  }
+
+  public static java.util.List<String> split(String s, String separator) {
+    java.util.List<String> result = new java.util.ArrayList<>();
+    for (String part : s.split(java.util.regex.Pattern.quote(separator))) if (!part.isEmpty()) result.add(part);
+    return result;
+  }
+
+  public static String trimLeading(String s) {
+    return s.stripLeading();
+  }
+
+  public static String replace(String text, java.util.List<String> from, java.util.List<String> to) {
+    StringBuilder result = new StringBuilder();
+    outer:
+    for (int i = 0; i < text.length(); i++) {
+      for (int j = 0; j < from.size(); j++) {
+        if (text.startsWith(from.get(j), i)) {
+          result.append(to.get(j));
+          i += from.get(j).length() - 1;
+          continue outer;
+        }
+      }
+      result.append(text.charAt(i));
+    }
+    return result.toString();
+  }
+
   public static <T> String join(java.util.Collection<? extends T> items, java.util.function.Function<? super T, String> f, String separator) {
     StringBuilder sb = new StringBuilder();
     for (T item : items) {

@@ -1,0 +1,8 @@
+// Stand-in for the IDE platform API: only what this project calls.
+package com.intellij.execution;
+
+public class ExecutionException extends Exception {
+  public ExecutionException(String message) {
+    super(message);
+  }
+}

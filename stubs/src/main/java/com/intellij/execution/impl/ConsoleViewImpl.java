@@ -1,0 +1,40 @@
+// Stand-in for the IDE platform API: only what this project calls.
+package com.intellij.execution.impl;
+
+import com.intellij.execution.filters.Filter;
+import com.intellij.execution.ui.ConsoleView;
+import com.intellij.execution.ui.ConsoleViewContentType;
+import com.intellij.openapi.project.Project;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class ConsoleViewImpl implements ConsoleView {
+  public final List<Filter.Result> myHyperlinks = new ArrayList<>();
+  private final List<Filter> myFilters = new ArrayList<>();
+  private final StringBuilder myText = new StringBuilder();
+  private int myFilteredLength;
+
+  public ConsoleViewImpl(Project project, boolean viewer) {
+  }
+
+  @Override
+  public synchronized void print(String text, ConsoleViewContentType contentType) {
+    myText.append(text);
+    for (int end; (end = myText.indexOf("\n", myFilteredLength)) >= 0; myFilteredLength = end + 1) {
+      for (Filter filter : myFilters) {
+        Filter.Result result = filter.applyFilter(myText.substring(myFilteredLength, end + 1), end + 1);
+        if (result != null) myHyperlinks.add(result);
+      }
+    }
+  }
+
+  @Override
+  public void addMessageFilter(Filter filter) {
+    myFilters.add(filter);
+  }
+
+  public synchronized String getText() {
+    return myText.toString();
+  }
+}

@@ -1,0 +1,8 @@
+// Stand-in for the IDE platform API: only what this project calls.
+package com.intellij.execution.process;
+
+import com.intellij.openapi.util.Key;
+
+public interface ProcessOutputTypes {
+  Key<?> STDOUT = Key.create("stdout");
+}

@@ -1,0 +1,6 @@
+// Stand-in for the IDE platform API: only what this project calls.
+package com.intellij.execution.ui;
+
+public class ConsoleViewContentType {
+  public static final ConsoleViewContentType NORMAL_OUTPUT = new ConsoleViewContentType();
+}
