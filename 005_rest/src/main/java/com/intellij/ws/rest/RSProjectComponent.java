@@ -76,11 +76,14 @@ public class RSProjectComponent implements PersistentStateComponent<RSProjectCom
     return mySettings;
   }
 
-  // Only the host, show-all and view flags are copied. The GET, POST, DELETE and PUT flags keep
-  // their current values.
+  // Every flag is copied: the host, the show-all and view flags, and the GET, POST, DELETE and PUT filters.
   public void loadState(final Settings settings) {
     mySettings.myLastRestClientHost = settings.myLastRestClientHost;
     mySettings.myShowAllResources = settings.myShowAllResources;
     mySettings.myShowResourcesView = settings.myShowResourcesView;
+    mySettings.myShowGetResources = settings.myShowGetResources;
+    mySettings.myShowPostResources = settings.myShowPostResources;
+    mySettings.myShowDeleteResources = settings.myShowDeleteResources;
+    mySettings.myShowPutResources = settings.myShowPutResources;
   }
 }

@@ -102,10 +102,10 @@ public class RSHttpMethodFinderRecursivePanel extends FinderRecursivePanel<RSHtt
   }
 
   public static String getMethodSignature(RSHttpMethod method) {
-    // method and parameter formatting option flags of PsiFormatUtil
+    // method name, type and parameters: formatting option flags of PsiFormatUtil
     return PsiFormatUtil.formatMethod(method.getPsiElement(),
                                                      PsiSubstitutor.EMPTY,
-                                                     7,
+                                                     263,
                                                      2);
   }
 

@@ -75,7 +75,7 @@ public final class PluginXml {
   }
 
   public static Object instantiate(Map<String, String> entry) {
-    String className = entry.getOrDefault("implementationClass", entry.getOrDefault("implementation", entry.get("class")));
+    String className = entry.getOrDefault("implementationClass", entry.getOrDefault("implementation", entry.getOrDefault("factoryClass", entry.get("class"))));
     try {
       Class<?> aClass = Class.forName(className);
       String field = entry.get("fieldName");

@@ -1,0 +1,8 @@
+// Stand-in for the IDE platform API: only what this project calls.
+package com.intellij.openapi.wm;
+
+import com.intellij.openapi.project.Project;
+
+public interface ToolWindowFactory {
+  void createToolWindowContent(Project project, ToolWindow toolWindow);
+}

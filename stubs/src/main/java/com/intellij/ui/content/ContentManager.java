@@ -1,0 +1,17 @@
+// Stand-in for the IDE platform API: only what this project calls.
+package com.intellij.ui.content;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class ContentManager {
+  private final List<Content> myContents = new ArrayList<>();
+
+  public void addContent(Content content) {
+    myContents.add(content);
+  }
+
+  public Content[] getContents() {
+    return myContents.toArray(new Content[0]);
+  }
+}
