@@ -4,13 +4,19 @@ package com.intellij.codeInsight.documentation;
 import com.intellij.lang.documentation.AbstractDocumentationProvider;
 import com.intellij.openapi.editor.Editor;
 import com.intellij.openapi.extensions.impl.PluginXml;
+import com.intellij.openapi.project.Project;
 import com.intellij.psi.PsiElement;
 import com.intellij.psi.PsiFile;
 
 import java.util.Map;
 
-public final class DocumentationManager {
-  private DocumentationManager() {
+public class DocumentationManager {
+  public static DocumentationManager getInstance(Project project) {
+    return project.getService(DocumentationManager.class);
+  }
+
+  public void fetchDocInfo(PsiElement element, DocumentationComponent component) {
+    component.myElement = element;
   }
 
   public static String generateDocumentation(Editor editor, PsiFile file) {
