@@ -42,11 +42,6 @@ public class PsiDocumentManager {
     if (file instanceof PsiFileBase base && !base.getText().equals(document.getText())) base.reparse(document.getText());
   }
 
-  public void commitAllDocuments() {
-    for (Document document : FileDocumentManager.getInstance().getOpenDocuments()) commitDocument(document);
-    for (Document document : myDocuments.values().toArray(new Document[0])) commitDocument(document);
-  }
-
   public void doPostponedOperationsAndUnblockDocument(Document document) {
   }
 }

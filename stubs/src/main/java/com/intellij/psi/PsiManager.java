@@ -44,8 +44,4 @@ public class PsiManager {
   public PsiDirectory findDirectory(VirtualFile file) {
     return file != null && file.isDirectory() ? new PsiDirectory(this, file) : null;
   }
-
-  public synchronized void dropCache(VirtualFile file) {
-    myFiles.remove(file.getPath());
-  }
 }

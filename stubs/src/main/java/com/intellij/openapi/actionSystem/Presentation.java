@@ -38,16 +38,8 @@ public class Presentation {
     return myEnabled;
   }
 
-  public void setEnabled(boolean enabled) {
-    myEnabled = enabled;
-  }
-
   public boolean isVisible() {
     return myVisible;
-  }
-
-  public void setVisible(boolean visible) {
-    myVisible = visible;
   }
 
   public void setEnabledAndVisible(boolean value) {

@@ -42,8 +42,4 @@ public class Application {
 
   public void assertReadAccessAllowed() {
   }
-
-  public boolean isDispatchThread() {
-    return true;
-  }
 }

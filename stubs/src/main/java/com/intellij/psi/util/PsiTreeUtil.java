@@ -88,11 +88,6 @@ public final class PsiTreeUtil {
     return null;
   }
 
-  public static PsiElement getDeepestFirst(PsiElement element) {
-    while (element.getFirstChild() != null) element = element.getFirstChild();
-    return element;
-  }
-
   public static PsiElement getDeepestLast(PsiElement element) {
     while (element.getLastChild() != null) element = element.getLastChild();
     return element;
@@ -101,12 +96,6 @@ public final class PsiTreeUtil {
   public static PsiElement skipWhitespacesBackward(PsiElement element) {
     PsiElement current = element == null ? null : element.getPrevSibling();
     while (current instanceof PsiWhiteSpace) current = current.getPrevSibling();
-    return current;
-  }
-
-  public static PsiElement skipWhitespacesForward(PsiElement element) {
-    PsiElement current = element == null ? null : element.getNextSibling();
-    while (current instanceof PsiWhiteSpace) current = current.getNextSibling();
     return current;
   }
 }
