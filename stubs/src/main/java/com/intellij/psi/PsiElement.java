@@ -7,6 +7,8 @@ import com.intellij.openapi.project.Project;
 import com.intellij.openapi.util.TextRange;
 import com.intellij.openapi.util.UserDataHolder;
 
+import javax.swing.Icon;
+
 public interface PsiElement extends UserDataHolder {
   PsiElement[] EMPTY_ARRAY = new PsiElement[0];
 
@@ -63,4 +65,8 @@ public interface PsiElement extends UserDataHolder {
   void delete();
 
   PsiElement getNavigationElement();
+
+  default Icon getIcon(int flags) {
+    return null;
+  }
 }

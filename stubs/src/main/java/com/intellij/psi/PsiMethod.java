@@ -2,4 +2,9 @@
 package com.intellij.psi;
 
 public interface PsiMethod extends PsiMember {
+  PsiType getReturnType();
+
+  PsiParameter[] getParameters();
+
+  boolean isConstructor();
 }

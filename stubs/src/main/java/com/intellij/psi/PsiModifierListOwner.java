@@ -3,4 +3,6 @@ package com.intellij.psi;
 
 public interface PsiModifierListOwner extends PsiElement {
   PsiModifierList getModifierList();
+
+  boolean hasModifierProperty(String name);
 }

@@ -2,4 +2,7 @@
 package com.intellij.psi;
 
 public interface PsiParameter extends PsiModifierListOwner {
+  String getName();
+
+  PsiType getType();
 }

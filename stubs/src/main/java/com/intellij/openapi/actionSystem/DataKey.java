@@ -16,6 +16,10 @@ public final class DataKey<T> {
     return myName;
   }
 
+  public boolean is(String dataId) {
+    return myName.equals(dataId);
+  }
+
   public T getData(DataContext context) {
     return context.getData(this);
   }

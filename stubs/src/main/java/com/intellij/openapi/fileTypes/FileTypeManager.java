@@ -19,11 +19,15 @@ public class FileTypeManager {
     registerFileType(PlainTextFileType.INSTANCE, "txt");
     registerFileType(com.intellij.ide.highlighter.XmlFileType.INSTANCE, "xml", "wsdl", "xsd");
     for (Map<String, String> entry : PluginXml.extensions("com.intellij.fileType")) {
-      FileType type = (FileType)PluginXml.instantiate(entry);
+      FileType type = entry.containsKey("implementationClass") ? (FileType)PluginXml.instantiate(entry) : findFileTypeByName(entry.get("name"));
       for (String extension : entry.getOrDefault("extensions", "").split(";")) {
         if (!extension.isEmpty()) myByExtension.put(extension, type);
       }
     }
+  }
+
+  private FileType findFileTypeByName(String name) {
+    return myByExtension.values().stream().filter(type -> type.getName().equals(name)).findFirst().orElse(null);
   }
 
   public void registerFileType(FileType type, String... extensions) {

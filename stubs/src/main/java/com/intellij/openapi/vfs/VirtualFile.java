@@ -32,6 +32,10 @@ public class VirtualFile extends UserDataHolderBase {
     return myFile.getName();
   }
 
+  public String getPresentableName() {
+    return getName();
+  }
+
   public String getNameWithoutExtension() {
     String name = getName();
     int dot = name.lastIndexOf('.');

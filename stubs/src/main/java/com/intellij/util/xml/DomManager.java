@@ -5,8 +5,10 @@ import com.intellij.openapi.extensions.impl.PluginXml;
 import com.intellij.openapi.project.Project;
 import com.intellij.psi.JavaPsiFacade;
 import com.intellij.psi.PsiClass;
+import com.intellij.psi.PsiReference;
 import com.intellij.psi.search.GlobalSearchScope;
 import com.intellij.psi.xml.XmlAttribute;
+import com.intellij.psi.xml.XmlAttributeValue;
 import com.intellij.psi.xml.XmlFile;
 import com.intellij.psi.xml.XmlTag;
 
@@ -55,7 +57,7 @@ public class DomManager {
       try {
         Object value = method.invoke(element);
         for (Object child : value instanceof List<?> list ? list : value instanceof DomElement ? List.of(value) : List.of()) {
-          if (child instanceof DomElement d && d.getXmlTag() != null && d.getXmlTag() != element.getXmlTag() &&
+          if (child instanceof DomElement d && d.getXmlTag() != null && d.getXmlTag().getParentTag() == element.getXmlTag() &&
               d.getXmlTag().getTextRange().contains(tag.getTextRange())) {
             DomElement found = find(d, tag);
             if (found != null) return found;
@@ -67,6 +69,24 @@ public class DomManager {
       }
     }
     return null;
+  }
+
+  public PsiReference[] getConverterReferences(XmlAttributeValue value) {
+    XmlAttribute attribute = (XmlAttribute)value.getParent();
+    DomElement element = getDomElement((XmlTag)attribute.getParent());
+    if (element == null) return PsiReference.EMPTY_ARRAY;
+    try {
+      for (Method method : element.getClass().getInterfaces()[0].getMethods()) {
+        Convert convert = method.getAnnotation(Convert.class);
+        if (convert == null || !(method.invoke(element) instanceof GenericDomValue<?> domValue) || domValue.getXmlElement() != attribute) continue;
+        CustomReferenceConverter<?> converter = (CustomReferenceConverter<?>)convert.value().getDeclaredConstructor().newInstance();
+        return converter.createReferences((GenericDomValue)domValue, value, new ConvertContext((XmlFile)value.getContainingFile()));
+      }
+    }
+    catch (ReflectiveOperationException e) {
+      throw new IllegalStateException(e);
+    }
+    return PsiReference.EMPTY_ARRAY;
   }
 
   private static List<String> names(String methodName, boolean plural) {

@@ -13,6 +13,7 @@ public class JBPopupFactory {
   private static final JBPopupFactory INSTANCE = new JBPopupFactory();
   public final List<ListPopup> myPopups = new ArrayList<>();
   public final List<Balloon> myBalloons = new ArrayList<>();
+  public final List<JBPopup> myChooserPopups = new ArrayList<>();
 
   public static JBPopupFactory getInstance() {
     return INSTANCE;
@@ -22,6 +23,10 @@ public class JBPopupFactory {
     ListPopup popup = new ListPopup(step);
     myPopups.add(popup);
     return popup;
+  }
+
+  public <T> PopupChooserBuilder<T> createListPopupBuilder(javax.swing.JList<T> list) {
+    return new PopupChooserBuilder<>(list);
   }
 
   public BalloonBuilder createHtmlTextBalloonBuilder(String html, MessageType type, HyperlinkListener listener) {

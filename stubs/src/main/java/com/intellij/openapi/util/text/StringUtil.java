@@ -21,6 +21,10 @@ public final class StringUtil {
     return isEmpty(value) ? defaultValue : value;
   }
 
+  public static String getShortName(String fqName) {
+    return fqName.substring(fqName.lastIndexOf('.') + 1);
+  }
+
   public static String notNullize(String s) {
     return s == null ? "" : s;
   }

@@ -74,17 +74,17 @@ public class PsiJavaFileImpl extends PsiFileBase implements PsiJavaFile {
       type.getMembers().forEach(this::collect);
     }
     else if (node instanceof CallableDeclaration<?> callable) {
-      owner(node, MethodImpl::new, callable.getAnnotations(), callable.getModifiers(), callable.getName());
+      owner(node, aNode -> new MethodImpl(aNode, node), callable.getAnnotations(), callable.getModifiers(), callable.getName());
       callable.getParameters().forEach(this::collect);
     }
     else if (node instanceof AnnotationMemberDeclaration member) {
-      owner(node, MethodImpl::new, member.getAnnotations(), member.getModifiers(), member.getName());
+      owner(node, aNode -> new MethodImpl(aNode, node), member.getAnnotations(), member.getModifiers(), member.getName());
     }
     else if (node instanceof FieldDeclaration field) {
       owner(node, FieldImpl::new, field.getAnnotations(), field.getModifiers(), field.getVariable(0).getName());
     }
     else if (node instanceof Parameter parameter) {
-      owner(node, ParameterImpl::new, parameter.getAnnotations(), parameter.getModifiers(), parameter.getName());
+      owner(node, aNode -> new ParameterImpl(aNode, parameter), parameter.getAnnotations(), parameter.getModifiers(), parameter.getName());
     }
   }
 
@@ -190,6 +190,14 @@ public class PsiJavaFileImpl extends PsiFileBase implements PsiJavaFile {
       return PsiTreeUtil.getChildOfType(this, PsiModifierList.class);
     }
 
+    public boolean hasModifierProperty(String name) {
+      PsiModifierList list = getModifierList();
+      if (list == null) return false;
+      StringBuilder words = new StringBuilder();
+      for (PsiElement child : list.getChildren()) if (!(child instanceof PsiAnnotation)) words.append(' ').append(child.getText());
+      return List.of(words.toString().trim().split("\\s+")).contains(name);
+    }
+
     public String getName() {
       PsiIdentifier identifier = PsiTreeUtil.getChildOfType(this, PsiIdentifier.class);
       return identifier == null ? null : identifier.getText();
@@ -259,9 +267,31 @@ public class PsiJavaFileImpl extends PsiFileBase implements PsiJavaFile {
     }
   }
 
+  private static PsiType type(Node node) {
+    return node instanceof NodeWithType<?, ?> typed ? new PsiType(typed.getTypeAsString()) : null;
+  }
+
   private static final class MethodImpl extends Owner implements PsiMethod {
-    MethodImpl(ASTNode node) {
+    private final Node myDeclaration;
+
+    MethodImpl(ASTNode node, Node declaration) {
       super(node);
+      myDeclaration = declaration;
+    }
+
+    @Override
+    public PsiType getReturnType() {
+      return type(myDeclaration);
+    }
+
+    @Override
+    public PsiParameter[] getParameters() {
+      return children(this, PsiParameter.class);
+    }
+
+    @Override
+    public boolean isConstructor() {
+      return myDeclaration instanceof ConstructorDeclaration;
     }
   }
 
@@ -272,8 +302,16 @@ public class PsiJavaFileImpl extends PsiFileBase implements PsiJavaFile {
   }
 
   private static final class ParameterImpl extends Owner implements PsiParameter {
-    ParameterImpl(ASTNode node) {
+    private final Parameter myParameter;
+
+    ParameterImpl(ASTNode node, Parameter parameter) {
       super(node);
+      myParameter = parameter;
+    }
+
+    @Override
+    public PsiType getType() {
+      return type(myParameter);
     }
   }
 

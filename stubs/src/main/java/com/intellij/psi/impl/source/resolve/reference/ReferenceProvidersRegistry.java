@@ -8,7 +8,9 @@ import com.intellij.psi.PsiReference;
 import com.intellij.psi.PsiReferenceContributor;
 import com.intellij.psi.PsiReferenceProvider;
 import com.intellij.psi.PsiReferenceRegistrar;
+import com.intellij.psi.xml.XmlAttributeValue;
 import com.intellij.util.ProcessingContext;
+import com.intellij.util.xml.DomManager;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -39,6 +41,7 @@ public final class ReferenceProvidersRegistry {
         result.addAll(Arrays.asList(entry.getValue().getReferencesByElement(element, context)));
       }
     }
+    if (element instanceof XmlAttributeValue value) result.addAll(Arrays.asList(DomManager.getDomManager(element.getProject()).getConverterReferences(value)));
     return result.toArray(PsiReference.EMPTY_ARRAY);
   }
 }

@@ -1,0 +1,4 @@
+package com.intellij.ws.wsdl.model;
+
+public interface Message extends WsdlNameOwner {
+}

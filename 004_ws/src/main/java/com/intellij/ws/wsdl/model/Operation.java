@@ -1,0 +1,9 @@
+package com.intellij.ws.wsdl.model;
+
+import com.intellij.util.xml.DomElement;
+
+public interface Operation extends DomElement {
+  OperationParam getInput();
+
+  OperationParam getOutput();
+}

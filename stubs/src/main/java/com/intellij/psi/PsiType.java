@@ -1,0 +1,14 @@
+// Stand-in for the IDE platform API: only what this project calls.
+package com.intellij.psi;
+
+public class PsiType {
+  private final String myText;
+
+  public PsiType(String text) {
+    myText = text;
+  }
+
+  public String getPresentableText() {
+    return myText.replaceAll("\\b[a-z]\\w*\\.", "");
+  }
+}

@@ -1,0 +1,7 @@
+// Stand-in for the IDE platform API: only what this project calls.
+package com.intellij.ui;
+
+public class SimpleTextAttributes {
+  public static final SimpleTextAttributes GRAY_ATTRIBUTES = new SimpleTextAttributes();
+  public static final SimpleTextAttributes GRAY_ITALIC_ATTRIBUTES = new SimpleTextAttributes();
+}

@@ -1,0 +1,11 @@
+// Stand-in for the IDE platform API: only what this project calls.
+package com.intellij.ui.components;
+
+import javax.swing.JList;
+import javax.swing.ListModel;
+
+public class JBList<E> extends JList<E> {
+  public JBList(ListModel<E> model) {
+    super(model);
+  }
+}

@@ -1,0 +1,12 @@
+// Stand-in for the IDE platform API: only what this project calls.
+package com.intellij.util.xml;
+
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+
+@Retention(RetentionPolicy.RUNTIME)
+public @interface Convert {
+  Class<?> value();
+
+  boolean soft() default false;
+}

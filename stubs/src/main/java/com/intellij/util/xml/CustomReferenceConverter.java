@@ -1,0 +1,9 @@
+// Stand-in for the IDE platform API: only what this project calls.
+package com.intellij.util.xml;
+
+import com.intellij.psi.PsiElement;
+import com.intellij.psi.PsiReference;
+
+public interface CustomReferenceConverter<T> {
+  PsiReference[] createReferences(GenericDomValue<T> value, PsiElement element, ConvertContext context);
+}
