@@ -2,4 +2,5 @@
 package com.intellij.pom;
 
 public interface Navigatable {
+  void navigate(boolean requestFocus);
 }

@@ -5,4 +5,6 @@ public interface PsiMethod extends PsiMember {
   PsiType getReturnType();
 
   PsiParameter[] getParameters();
+
+  boolean isConstructor();
 }

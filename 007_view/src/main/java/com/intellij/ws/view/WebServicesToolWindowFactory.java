@@ -27,6 +27,7 @@ public class WebServicesToolWindowFactory implements ToolWindowFactory {
     DefaultActionGroup actions = new DefaultActionGroup();
     toolWindow.setTitleActions(List.of(actions));
     addView(project, toolWindow, "REST", (parent, module) -> new RSViewFinderRecursivePanel(parent, module, actions));
+    addView(project, toolWindow, "SOAP", WSViewFinderRecursivePanel::new);
   }
 
   private static void addView(Project project, ToolWindow toolWindow, String name,

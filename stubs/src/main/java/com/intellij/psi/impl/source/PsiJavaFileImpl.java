@@ -190,6 +190,14 @@ public class PsiJavaFileImpl extends PsiFileBase implements PsiJavaFile {
       return PsiTreeUtil.getChildOfType(this, PsiModifierList.class);
     }
 
+    public boolean hasModifierProperty(String name) {
+      PsiModifierList list = getModifierList();
+      if (list == null) return false;
+      StringBuilder words = new StringBuilder();
+      for (PsiElement child : list.getChildren()) if (!(child instanceof PsiAnnotation)) words.append(' ').append(child.getText());
+      return List.of(words.toString().trim().split("\\s+")).contains(name);
+    }
+
     public String getName() {
       PsiIdentifier identifier = PsiTreeUtil.getChildOfType(this, PsiIdentifier.class);
       return identifier == null ? null : identifier.getText();
@@ -279,6 +287,11 @@ public class PsiJavaFileImpl extends PsiFileBase implements PsiJavaFile {
     @Override
     public PsiParameter[] getParameters() {
       return children(this, PsiParameter.class);
+    }
+
+    @Override
+    public boolean isConstructor() {
+      return myDeclaration instanceof ConstructorDeclaration;
     }
   }
 
