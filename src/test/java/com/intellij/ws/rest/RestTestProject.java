@@ -39,6 +39,6 @@ public final class RestTestProject {
 
   public static Object extension(String name, Class<?> implementation) {
     return PluginXml.instantiate(PluginXml.extensions(name).stream()
-                                   .filter(entry -> implementation.getName().equals(entry.get("implementation"))).findFirst().orElseThrow());
+                                   .filter(entry -> implementation.getName().equals(entry.getOrDefault("implementationClass", entry.getOrDefault("implementation", entry.get("class"))))).findFirst().orElseThrow());
   }
 }

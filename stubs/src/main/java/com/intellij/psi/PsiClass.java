@@ -19,4 +19,6 @@ public interface PsiClass extends PsiMember {
   PsiClass[] getInnerClasses();
 
   PsiClass[] getSupers();
+
+  void navigate(boolean requestFocus);
 }

@@ -9,6 +9,7 @@ import com.intellij.openapi.vfs.VirtualFile;
 import com.intellij.psi.impl.source.PsiJavaFileImpl;
 
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 public class PsiManager {
@@ -33,7 +34,7 @@ public class PsiManager {
     PsiFile psiFile = myFiles.get(file.getPath());
     if (psiFile == null || myStamps.get(file.getPath()) != file.getModificationStamp()) {
       LanguageFileType type = FileTypeManager.getInstance().getFileTypeByFileName(file.getName()) instanceof LanguageFileType t ? t : PlainTextFileType.INSTANCE;
-      if ("java".equals(file.getExtension())) psiFile = new PsiJavaFileImpl(this, file);
+      if (List.of("java", "jsp", "jspx").contains(file.getExtension())) psiFile = new PsiJavaFileImpl(this, file);
       else psiFile = PsiFileFactory.getInstance(myProject).parse(file.getName(), type.getLanguage(), file.loadText(), file);
       myStamps.put(file.getPath(), file.getModificationStamp());
       myFiles.put(file.getPath(), psiFile);

@@ -4,6 +4,7 @@ package com.intellij.extapi.psi;
 import com.intellij.lang.ASTNode;
 import com.intellij.lang.Language;
 import com.intellij.lang.ParserDefinition;
+import com.intellij.openapi.fileEditor.OpenFileDescriptor;
 import com.intellij.openapi.project.Project;
 import com.intellij.openapi.util.TextRange;
 import com.intellij.openapi.util.UserDataHolderBase;
@@ -209,6 +210,10 @@ public class ASTWrapperPsiElement extends UserDataHolderBase implements PsiEleme
   protected void changed() {
     PsiFile file = getContainingFile();
     if (file != null && file != this) ((ASTWrapperPsiElement)file).changed();
+  }
+
+  public void navigate(boolean requestFocus) {
+    new OpenFileDescriptor(getProject(), getContainingFile().getVirtualFile(), getTextOffset()).navigate(requestFocus);
   }
 
   @Override

@@ -24,6 +24,20 @@ public class FileTypeManager {
         if (!extension.isEmpty()) myByExtension.put(extension, type);
       }
     }
+    FileTypeConsumer consumer = new FileTypeConsumer() {
+      @Override
+      public void consume(FileType fileType, String extensions) {
+        registerFileType(fileType, extensions.split(";"));
+      }
+
+      @Override
+      public FileType getStandardFileTypeByName(String name) {
+        return myByExtension.values().stream().filter(type -> type.getName().equals(name)).findFirst().orElse(null);
+      }
+    };
+    for (Map<String, String> entry : PluginXml.extensions("com.intellij.fileTypeFactory")) {
+      ((FileTypeFactory)PluginXml.instantiate(entry)).createFileTypes(consumer);
+    }
   }
 
   public void registerFileType(FileType type, String... extensions) {

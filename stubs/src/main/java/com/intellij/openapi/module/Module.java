@@ -1,18 +1,21 @@
 // Stand-in for the IDE platform API: only what this project calls.
 package com.intellij.openapi.module;
 
+import com.intellij.facet.Facet;
 import com.intellij.openapi.project.Project;
 import com.intellij.openapi.vfs.VirtualFile;
 import com.intellij.psi.search.GlobalSearchScope;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public class Module {
   private final Project myProject;
   private final String myName;
   private final List<VirtualFile> mySourceRoots;
   private final List<VirtualFile> myLibraryRoots;
+  private final List<Facet> myFacets = new CopyOnWriteArrayList<>();
 
   public Module(Project project, String name, List<VirtualFile> sourceRoots, List<VirtualFile> libraryRoots) {
     myProject = project;
@@ -35,6 +38,10 @@ public class Module {
 
   public List<VirtualFile> getLibraryRoots() {
     return myLibraryRoots;
+  }
+
+  public List<Facet> getFacets() {
+    return myFacets;
   }
 
   public GlobalSearchScope getModuleWithDependenciesAndLibrariesScope(boolean includeTests) {

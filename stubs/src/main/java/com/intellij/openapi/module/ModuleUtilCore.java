@@ -1,9 +1,13 @@
 // Stand-in for the IDE platform API: only what this project calls.
 package com.intellij.openapi.module;
 
+import com.intellij.facet.Facet;
+import com.intellij.javaee.web.facet.WebFacet;
 import com.intellij.psi.PsiElement;
 import com.intellij.psi.PsiFile;
 import com.intellij.psi.search.GlobalSearchScope;
+
+import java.util.List;
 
 public class ModuleUtilCore {
   public static Module findModuleForPsiElement(PsiElement element) {
@@ -11,6 +15,9 @@ public class ModuleUtilCore {
     if (file == null || file.getVirtualFile() == null) return null;
     for (Module module : ModuleManager.getInstance(element.getProject()).getModules()) {
       if (GlobalSearchScope.moduleScope(module).contains(file.getVirtualFile())) return module;
+      for (Facet facet : module.getFacets()) {
+        if (facet instanceof WebFacet web && new GlobalSearchScope(List.of(web.getFacetRoots())).contains(file.getVirtualFile())) return module;
+      }
     }
     return null;
   }

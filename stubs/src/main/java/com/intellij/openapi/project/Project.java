@@ -28,6 +28,10 @@ public class Project extends UserDataHolderBase {
     return myBasePath == null ? "Default" : myBasePath.getFileName().toString();
   }
 
+  public boolean isInitialized() {
+    return true;
+  }
+
   public boolean isDisposed() {
     return false;
   }

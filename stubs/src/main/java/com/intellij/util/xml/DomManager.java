@@ -75,7 +75,8 @@ public class DomManager {
     return List.of(name, name.replaceAll("([A-Z])", "-$1").toLowerCase());
   }
 
-  private Object element(Class<?> type, XmlTag tag, XmlAttribute attribute, DomElement parent) {
+  private Object element(Type generic, XmlTag tag, XmlAttribute attribute, DomElement parent) {
+    Class<?> type = generic instanceof ParameterizedType p ? (Class<?>)p.getRawType() : (Class<?>)generic;
     return Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type}, (proxy, method, args) -> {
       String name = method.getName();
       switch (name) {
@@ -85,15 +86,15 @@ public class DomManager {
         case "getXmlAttribute": return attribute;
         case "getXmlAttributeValue": return attribute == null ? null : attribute.getValueElement();
         case "getStringValue": return text(tag, attribute);
-        case "getValue": return convert(method.getDeclaringClass() == type ? method.getGenericReturnType() : valueType(type), text(tag, attribute));
+        case "getValue": return convert(method.getGenericReturnType() instanceof Class<?> c ? c : generic instanceof ParameterizedType p ? p.getActualTypeArguments()[0] : String.class, text(tag, attribute));
         case "equals": return args[0] instanceof DomElement d && d.getXmlElement() == ((DomElement)proxy).getXmlElement() && d.getXmlElement() != null;
         case "hashCode": return Objects.hashCode(attribute != null ? attribute : tag);
         case "toString": return type.getSimpleName() + "(" + text(tag, attribute) + ")";
       }
       Class<?> returnType = method.getReturnType();
-      Type generic = method.getGenericReturnType();
+      Type returnGeneric = method.getGenericReturnType();
       if (List.class.isAssignableFrom(returnType)) {
-        Class<?> itemType = (Class<?>)((ParameterizedType)generic).getActualTypeArguments()[0];
+        Type itemType = ((ParameterizedType)returnGeneric).getActualTypeArguments()[0];
         List<Object> result = new ArrayList<>();
         for (String candidate : names(name, true)) {
           for (XmlTag sub : tag == null ? XmlTag.EMPTY : tag.findSubTags(candidate)) result.add(element(itemType, sub, null, (DomElement)proxy));
@@ -103,23 +104,12 @@ public class DomManager {
       if (GenericAttributeValue.class.isAssignableFrom(returnType)) {
         XmlAttribute found = null;
         for (String candidate : names(name, false)) if (found == null && tag != null) found = tag.getAttribute(candidate);
-        return element(withType(returnType, generic), tag, found, (DomElement)proxy);
+        return element(returnGeneric, tag, found, (DomElement)proxy);
       }
       XmlTag found = null;
       for (String candidate : names(name, false)) if (found == null && tag != null) found = tag.findFirstSubTag(candidate);
-      return element(withType(returnType, generic), found, null, (DomElement)proxy);
+      return element(returnGeneric, found, null, (DomElement)proxy);
     });
-  }
-
-  private static final Map<Class<?>, Type> ourValueTypes = new java.util.concurrent.ConcurrentHashMap<>();
-
-  private static Class<?> withType(Class<?> returnType, Type generic) {
-    if (generic instanceof ParameterizedType p && GenericDomValue.class.isAssignableFrom(returnType)) ourValueTypes.put(returnType, p);
-    return returnType;
-  }
-
-  private static Type valueType(Class<?> type) {
-    return ourValueTypes.get(type);
   }
 
   private static String text(XmlTag tag, XmlAttribute attribute) {
@@ -127,8 +117,7 @@ public class DomManager {
     return tag == null ? null : tag.getTrimmedText();
   }
 
-  private Object convert(Type type, String text) {
-    Type value = type instanceof ParameterizedType p ? p.getActualTypeArguments()[0] : String.class;
+  private Object convert(Type value, String text) {
     if (text == null) return null;
     if (value == PsiClass.class) return JavaPsiFacade.getInstance(myProject).findClass(text.trim(), GlobalSearchScope.allScope(myProject));
     if (value == Boolean.class) return Boolean.valueOf(text.trim());

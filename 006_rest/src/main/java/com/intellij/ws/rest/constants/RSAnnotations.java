@@ -16,6 +16,8 @@ public final class RSAnnotations {
     public static final JavaeeName HTTP_METHOD = new JavaeeName("ws.rs.HttpMethod");
     public static final JavaeeName CONTEXT = new JavaeeName("ws.rs.core.Context");
     public static final JavaeeName PATH_PARAM = new JavaeeName("ws.rs.PathParam");
+    public static final JavaeeName PRODUCES = new JavaeeName("ws.rs.Produces");
+    public static final JavaeeName CONSUMES = new JavaeeName("ws.rs.Consumes");
 
     private RSAnnotations() {
     }

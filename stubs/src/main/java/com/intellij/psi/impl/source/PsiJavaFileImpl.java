@@ -19,6 +19,7 @@ import com.intellij.openapi.module.Module;
 import com.intellij.openapi.module.ModuleUtilCore;
 import com.intellij.openapi.vfs.VirtualFile;
 import com.intellij.psi.*;
+import com.intellij.psi.impl.source.resolve.reference.ReferenceProvidersRegistry;
 import com.intellij.psi.impl.source.tree.LeafPsiElement;
 import com.intellij.psi.search.GlobalSearchScope;
 import com.intellij.psi.tree.IElementType;
@@ -49,7 +50,7 @@ public class PsiJavaFileImpl extends PsiFileBase implements PsiJavaFile {
       if (c == '\n' || c == '\r' && (i + 1 == myText.length() || myText.charAt(i + 1) != '\n')) myLineStarts.add(i + 1);
     }
     ParserConfiguration configuration = new ParserConfiguration().setLanguageLevel(ParserConfiguration.LanguageLevel.JAVA_17);
-    myUnit = new JavaParser(configuration).parse(myText).getResult().orElseGet(CompilationUnit::new);
+    myUnit = !"java".equals(file.getExtension()) ? new CompilationUnit() : new JavaParser(configuration).parse(myText).getResult().orElseGet(CompilationUnit::new);
     for (TypeDeclaration<?> type : myUnit.getTypes()) collect(type);
     ASTNode root = build();
     setNode(root, null);
@@ -96,6 +97,9 @@ public class PsiJavaFileImpl extends PsiFileBase implements PsiJavaFile {
     mySpans.add(new Span(ELEMENT, ModifierListImpl::new, start, parts.stream().mapToInt(this::end).max().orElse(start)));
     for (AnnotationExpr annotation : annotations) {
       mySpans.add(new Span(ELEMENT, aNode -> new AnnotationImpl(aNode, annotation), start(annotation), end(annotation)));
+      for (StringLiteralExpr literal : annotation.findAll(StringLiteralExpr.class)) {
+        mySpans.add(new Span(ELEMENT, aNode -> new LiteralImpl(aNode, literal), start(literal), end(literal)));
+      }
     }
     mySpans.add(new Span(IDENTIFIER, IdentifierImpl::new, start(name), end(name)));
   }
@@ -291,6 +295,25 @@ public class PsiJavaFileImpl extends PsiFileBase implements PsiJavaFile {
   private static final class IdentifierImpl extends LeafPsiElement implements PsiIdentifier {
     IdentifierImpl(ASTNode node) {
       super(node);
+    }
+  }
+
+  private static final class LiteralImpl extends ASTWrapperPsiElement implements PsiLiteralExpression {
+    private final StringLiteralExpr myLiteral;
+
+    LiteralImpl(ASTNode node, StringLiteralExpr literal) {
+      super(node);
+      myLiteral = literal;
+    }
+
+    @Override
+    public Object getValue() {
+      return myLiteral.asString();
+    }
+
+    @Override
+    public PsiReference[] getReferences() {
+      return ReferenceProvidersRegistry.getReferencesFromProviders(this);
     }
   }
 

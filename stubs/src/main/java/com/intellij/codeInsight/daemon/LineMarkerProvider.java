@@ -1,0 +1,13 @@
+// Stand-in for the IDE platform API: only what this project calls.
+package com.intellij.codeInsight.daemon;
+
+import com.intellij.psi.PsiElement;
+
+import java.util.Collection;
+import java.util.List;
+
+public interface LineMarkerProvider {
+  LineMarkerInfo getLineMarkerInfo(PsiElement element);
+
+  void collectSlowLineMarkers(List<PsiElement> elements, Collection<LineMarkerInfo> result);
+}

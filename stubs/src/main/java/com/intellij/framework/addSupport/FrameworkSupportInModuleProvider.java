@@ -1,0 +1,8 @@
+// Stand-in for the IDE platform API: only what this project calls.
+package com.intellij.framework.addSupport;
+
+import com.intellij.ide.util.frameworkSupport.FrameworkSupportModel;
+
+public abstract class FrameworkSupportInModuleProvider {
+  public abstract FrameworkSupportInModuleConfigurable createConfigurable(FrameworkSupportModel model);
+}

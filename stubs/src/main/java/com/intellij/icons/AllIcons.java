@@ -1,0 +1,12 @@
+// Stand-in for the IDE platform API: only what this project calls.
+package com.intellij.icons;
+
+import javax.swing.Icon;
+import javax.swing.ImageIcon;
+
+public class AllIcons {
+  public static class Javaee {
+    public static final Icon WebService = new ImageIcon();
+    public static final Icon WebServiceClient = new ImageIcon();
+  }
+}

@@ -1,0 +1,25 @@
+// Stand-in for the IDE platform API: only what this project calls.
+package com.intellij.ide.fileTemplates;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.UncheckedIOException;
+import java.nio.charset.StandardCharsets;
+
+public class FileTemplateManager {
+  private static final FileTemplateManager INSTANCE = new FileTemplateManager();
+
+  public static FileTemplateManager getDefaultInstance() {
+    return INSTANCE;
+  }
+
+  public FileTemplate getJ2eeTemplate(String templateName) {
+    try (InputStream in = FileTemplateManager.class.getResourceAsStream("/fileTemplates/j2ee/" + templateName + ".ft")) {
+      if (in == null) throw new IllegalStateException("No template " + templateName);
+      return new FileTemplate(templateName, new String(in.readAllBytes(), StandardCharsets.UTF_8));
+    }
+    catch (IOException e) {
+      throw new UncheckedIOException(e);
+    }
+  }
+}

@@ -1,0 +1,14 @@
+// Stand-in for the IDE platform API: only what this project calls.
+package com.intellij.javaee.model.xml.web;
+
+import com.intellij.psi.PsiClass;
+import com.intellij.util.xml.DomElement;
+import com.intellij.util.xml.GenericDomValue;
+
+import java.util.List;
+
+public interface Filter extends DomElement {
+  GenericDomValue<PsiClass> getFilterClass();
+
+  List<InitParam> getInitParams();
+}

@@ -1,0 +1,8 @@
+// Stand-in for the IDE platform API: only what this project calls.
+package com.intellij.openapi.actionSystem;
+
+import com.intellij.openapi.module.Module;
+
+public class LangDataKeys extends CommonDataKeys {
+  public static final DataKey<Module> MODULE = DataKey.create("module");
+}

@@ -1,0 +1,6 @@
+// Stand-in for the IDE platform API: only what this project calls.
+package com.intellij.openapi.fileTypes;
+
+public abstract class FileTypeFactory {
+  public abstract void createFileTypes(FileTypeConsumer consumer);
+}
