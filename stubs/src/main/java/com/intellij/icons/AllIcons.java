@@ -5,6 +5,11 @@ import javax.swing.Icon;
 import javax.swing.ImageIcon;
 
 public class AllIcons {
+  public static class Javaee {
+    public static final Icon WebService = new ImageIcon();
+    public static final Icon WebServiceClient = new ImageIcon();
+  }
+
   public static class Nodes {
     public static final Icon Annotationtype = new ImageIcon();
   }

@@ -6,16 +6,20 @@ import com.intellij.openapi.util.TextRange;
 public abstract class PsiReferenceBase<T extends PsiElement> implements PsiReference {
   protected final T myElement;
   private final TextRange myRangeInElement;
-  private boolean mySoft;
+  private final boolean mySoft;
 
-  public PsiReferenceBase(T element, TextRange rangeInElement) {
+  public PsiReferenceBase(T element, TextRange rangeInElement, boolean soft) {
     myElement = element;
     myRangeInElement = rangeInElement;
+    mySoft = soft;
+  }
+
+  public PsiReferenceBase(T element, TextRange rangeInElement) {
+    this(element, rangeInElement, false);
   }
 
   public PsiReferenceBase(T element, boolean soft) {
-    this(element, (TextRange)null);
-    mySoft = soft;
+    this(element, null, soft);
   }
 
   @Override

@@ -24,6 +24,11 @@ public class LineMarkerInfo<T extends PsiElement> {
     myNavigationHandler = navigationHandler;
   }
 
+  public LineMarkerInfo(T element, int startOffset, Icon icon, int updatePass, Function<? super T, String> tooltipProvider,
+                        GutterIconNavigationHandler<T> navigationHandler, GutterIconRenderer.Alignment alignment) {
+    this(element, new TextRange(startOffset, startOffset), icon, updatePass, tooltipProvider, navigationHandler, alignment);
+  }
+
   public T getElement() {
     return myElement;
   }

@@ -39,6 +39,10 @@ public class Project extends UserDataHolderBase {
     return myBasePath == null ? "Default" : myBasePath.getFileName().toString();
   }
 
+  public boolean isInitialized() {
+    return true;
+  }
+
   public boolean isDisposed() {
     return false;
   }

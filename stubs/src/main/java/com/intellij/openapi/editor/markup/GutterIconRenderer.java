@@ -2,7 +2,5 @@
 package com.intellij.openapi.editor.markup;
 
 public abstract class GutterIconRenderer {
-  public enum Alignment {
-    LEFT, RIGHT
-  }
+  public enum Alignment {LEFT, RIGHT}
 }
