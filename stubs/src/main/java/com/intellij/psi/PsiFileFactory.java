@@ -9,6 +9,8 @@ import com.intellij.lang.ParserDefinition;
 import com.intellij.lang.impl.PsiBuilderImpl;
 import com.intellij.openapi.fileTypes.FileType;
 import com.intellij.openapi.fileTypes.LanguageFileType;
+import com.intellij.openapi.fileTypes.PlainTextFileType;
+import com.intellij.psi.tree.IFileElementType;
 import com.intellij.openapi.project.Project;
 import com.intellij.openapi.vfs.VirtualFile;
 import com.intellij.psi.impl.source.tree.LeafPsiElement;
@@ -43,6 +45,22 @@ public class PsiFileFactory {
     psiFile.setNode(root, definition);
     root.setPsi(psiFile);
     for (ASTNode child : root.getChildList()) createPsi(child, definition);
+    return psiFile;
+  }
+
+  public PsiFile createPlainText(VirtualFile file) {
+    PsiFileBase psiFile = new PsiFileBase(new FileViewProvider(PsiManager.getInstance(myProject), file, file.getName()), PlainTextFileType.LANGUAGE) {
+      @Override
+      public FileType getFileType() {
+        return PlainTextFileType.INSTANCE;
+      }
+    };
+    ASTNode root = new ASTNode(new IFileElementType(PlainTextFileType.LANGUAGE), null);
+    ASTNode text = new ASTNode(new com.intellij.psi.tree.IElementType("PLAIN_TEXT", PlainTextFileType.LANGUAGE), file.loadText());
+    root.addChild(text);
+    text.setPsi(new LeafPsiElement(text));
+    psiFile.setNode(root, null);
+    root.setPsi(psiFile);
     return psiFile;
   }
 

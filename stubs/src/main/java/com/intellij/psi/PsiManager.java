@@ -3,7 +3,6 @@ package com.intellij.psi;
 
 import com.intellij.openapi.fileTypes.FileTypeManager;
 import com.intellij.openapi.fileTypes.LanguageFileType;
-import com.intellij.openapi.fileTypes.PlainTextFileType;
 import com.intellij.openapi.project.Project;
 import com.intellij.openapi.vfs.VirtualFile;
 import com.intellij.psi.impl.source.PsiJavaFileImpl;
@@ -33,9 +32,9 @@ public class PsiManager {
     if (file == null || !file.exists() || file.isDirectory()) return null;
     PsiFile psiFile = myFiles.get(file.getPath());
     if (psiFile == null || myStamps.get(file.getPath()) != file.getModificationStamp()) {
-      LanguageFileType type = FileTypeManager.getInstance().getFileTypeByFileName(file.getName()) instanceof LanguageFileType t ? t : PlainTextFileType.INSTANCE;
       if (List.of("java", "jsp", "jspx").contains(file.getExtension())) psiFile = new PsiJavaFileImpl(this, file);
-      else psiFile = PsiFileFactory.getInstance(myProject).parse(file.getName(), type.getLanguage(), file.loadText(), file);
+      else if (FileTypeManager.getInstance().getFileTypeByFileName(file.getName()) instanceof LanguageFileType type) psiFile = PsiFileFactory.getInstance(myProject).parse(file.getName(), type.getLanguage(), file.loadText(), file);
+      else psiFile = PsiFileFactory.getInstance(myProject).createPlainText(file);
       myStamps.put(file.getPath(), file.getModificationStamp());
       myFiles.put(file.getPath(), psiFile);
     }
