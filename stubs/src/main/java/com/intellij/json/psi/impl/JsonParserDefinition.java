@@ -7,6 +7,7 @@ import com.intellij.lang.ParserDefinition;
 import com.intellij.lang.PsiBuilder;
 import com.intellij.lang.PsiParser;
 import com.intellij.lexer.Lexer;
+import com.intellij.lexer.TokenListLexer;
 import com.intellij.openapi.project.Project;
 import com.intellij.psi.FileViewProvider;
 import com.intellij.psi.PsiElement;
@@ -16,8 +17,6 @@ import com.intellij.psi.tree.IElementType;
 import com.intellij.psi.tree.IFileElementType;
 import com.intellij.psi.tree.TokenSet;
 
-import java.util.ArrayList;
-import java.util.List;
 
 public class JsonParserDefinition implements ParserDefinition {
   public static final IFileElementType FILE = new IFileElementType(JsonLanguage.INSTANCE);
@@ -32,28 +31,22 @@ public class JsonParserDefinition implements ParserDefinition {
 
   @Override
   public Lexer createLexer(Project project) {
-    return new Lexer() {
-      private final List<int[]> myTokens = new ArrayList<>();
-      private final List<IElementType> myTypes = new ArrayList<>();
-      private CharSequence myBuffer;
-      private int myIndex;
-
+    return new TokenListLexer() {
       @Override
-      public void start(CharSequence buffer, int startOffset, int endOffset, int initialState) {
-        myBuffer = buffer;
-        int i = startOffset;
-        while (i < endOffset) {
-          char c = buffer.charAt(i);
-          int start = i;
+      protected void tokenize(String text, int start, int end) {
+        int i = start;
+        while (i < end) {
+          char c = text.charAt(i);
+          int from = i;
           IElementType type;
           if (Character.isWhitespace(c)) {
-            while (i < endOffset && Character.isWhitespace(buffer.charAt(i))) i++;
+            while (i < end && Character.isWhitespace(text.charAt(i))) i++;
             type = TokenType.WHITE_SPACE;
           }
           else if (c == '"') {
             i++;
-            while (i < endOffset && buffer.charAt(i) != '"' && buffer.charAt(i) != '\n') i += buffer.charAt(i) == '\\' ? 2 : 1;
-            i = Math.min(i + 1, endOffset);
+            while (i < end && text.charAt(i) != '"' && text.charAt(i) != '\n') i += text.charAt(i) == '\\' ? 2 : 1;
+            i = Math.min(i + 1, end);
             type = STRING;
           }
           else if ("{}[]:,".indexOf(c) >= 0) {
@@ -61,47 +54,11 @@ public class JsonParserDefinition implements ParserDefinition {
             type = PUNCTUATION;
           }
           else {
-            while (i < endOffset && !Character.isWhitespace(buffer.charAt(i)) && "{}[]:,\"".indexOf(buffer.charAt(i)) < 0) i++;
+            while (i < end && !Character.isWhitespace(text.charAt(i)) && "{}[]:,\"".indexOf(text.charAt(i)) < 0) i++;
             type = LITERAL;
           }
-          myTokens.add(new int[]{start, i});
-          myTypes.add(type);
+          add(type, from, i);
         }
-      }
-
-      @Override
-      public int getState() {
-        return 0;
-      }
-
-      @Override
-      public IElementType getTokenType() {
-        return myIndex < myTypes.size() ? myTypes.get(myIndex) : null;
-      }
-
-      @Override
-      public int getTokenStart() {
-        return myTokens.get(myIndex)[0];
-      }
-
-      @Override
-      public int getTokenEnd() {
-        return myTokens.get(myIndex)[1];
-      }
-
-      @Override
-      public void advance() {
-        myIndex++;
-      }
-
-      @Override
-      public CharSequence getBufferSequence() {
-        return myBuffer;
-      }
-
-      @Override
-      public int getBufferEnd() {
-        return myBuffer.length();
       }
     };
   }

@@ -10,6 +10,7 @@ import com.intellij.lang.PsiBuilder;
 import com.intellij.lang.PsiParser;
 import com.intellij.lang.xml.XMLLanguage;
 import com.intellij.lexer.Lexer;
+import com.intellij.lexer.TokenListLexer;
 import com.intellij.openapi.fileTypes.FileType;
 import com.intellij.openapi.project.Project;
 import com.intellij.psi.FileViewProvider;
@@ -38,26 +39,14 @@ public class XmlParserDefinition implements ParserDefinition {
 
   @Override
   public Lexer createLexer(Project project) {
-    return new Lexer() {
-      private final List<int[]> myTokens = new ArrayList<>();
-      private final List<IElementType> myTypes = new ArrayList<>();
-      private CharSequence myBuffer;
-      private int myIndex;
-
-      private void add(IElementType type, int start, int end) {
-        myTypes.add(type);
-        myTokens.add(new int[]{start, end});
-      }
-
+    return new TokenListLexer() {
       private int until(String s, int from, int end) {
         int i = s.isEmpty() ? -1 : myBuffer.toString().indexOf(s, from);
         return i < 0 || i > end ? end : i + s.length();
       }
 
       @Override
-      public void start(CharSequence buffer, int startOffset, int end, int initialState) {
-        myBuffer = buffer;
-        String text = buffer.toString();
+      protected void tokenize(String text, int startOffset, int end) {
         int i = startOffset;
         boolean inTag = false;
         while (i < end) {
@@ -108,41 +97,6 @@ public class XmlParserDefinition implements ParserDefinition {
             if (textEnd < i) add(TokenType.WHITE_SPACE, textEnd, i);
           }
         }
-      }
-
-      @Override
-      public int getState() {
-        return 0;
-      }
-
-      @Override
-      public IElementType getTokenType() {
-        return myIndex < myTypes.size() ? myTypes.get(myIndex) : null;
-      }
-
-      @Override
-      public int getTokenStart() {
-        return myTokens.get(myIndex)[0];
-      }
-
-      @Override
-      public int getTokenEnd() {
-        return myTokens.get(myIndex)[1];
-      }
-
-      @Override
-      public void advance() {
-        myIndex++;
-      }
-
-      @Override
-      public CharSequence getBufferSequence() {
-        return myBuffer;
-      }
-
-      @Override
-      public int getBufferEnd() {
-        return myBuffer.length();
       }
     };
   }
