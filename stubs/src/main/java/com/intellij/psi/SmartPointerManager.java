@@ -15,6 +15,10 @@ public class SmartPointerManager {
     return project.getService(SmartPointerManager.class);
   }
 
+  public static <E extends PsiElement> SmartPsiElementPointer<E> createPointer(E element) {
+    return getInstance(element.getProject()).createSmartPsiElementPointer(element);
+  }
+
   @SuppressWarnings("unchecked")
   public <E extends PsiElement> SmartPsiElementPointer<E> createSmartPsiElementPointer(E element) {
     if (element instanceof PsiFile file && file.getVirtualFile() != null) {

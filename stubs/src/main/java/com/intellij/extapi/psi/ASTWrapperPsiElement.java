@@ -6,7 +6,9 @@ import com.intellij.lang.Language;
 import com.intellij.lang.ParserDefinition;
 import com.intellij.openapi.project.Project;
 import com.intellij.openapi.util.TextRange;
+import com.intellij.openapi.fileEditor.OpenFileDescriptor;
 import com.intellij.openapi.util.UserDataHolderBase;
+import com.intellij.pom.Navigatable;
 import com.intellij.psi.PsiElement;
 import com.intellij.psi.PsiFile;
 import com.intellij.psi.PsiFileFactory;
@@ -15,7 +17,7 @@ import com.intellij.psi.PsiReference;
 
 import java.util.List;
 
-public class ASTWrapperPsiElement extends UserDataHolderBase implements PsiElement {
+public class ASTWrapperPsiElement extends UserDataHolderBase implements PsiElement, Navigatable {
   private ASTNode myNode;
 
   public ASTWrapperPsiElement(ASTNode node) {
@@ -214,6 +216,11 @@ public class ASTWrapperPsiElement extends UserDataHolderBase implements PsiEleme
   @Override
   public PsiElement getNavigationElement() {
     return this;
+  }
+
+  @Override
+  public void navigate(boolean requestFocus) {
+    new OpenFileDescriptor(getProject(), getContainingFile().getVirtualFile(), getTextOffset()).navigate(requestFocus);
   }
 
   @Override

@@ -16,6 +16,8 @@ import com.intellij.psi.PsiFileFactory;
 import com.intellij.util.IncorrectOperationException;
 
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
 
 public abstract class PsiFileBase extends ASTWrapperPsiElement implements PsiFile {
   public static final Key<PsiFile> PSI_FILE = Key.create("document.psi.file");
@@ -102,9 +104,28 @@ public abstract class PsiFileBase extends ASTWrapperPsiElement implements PsiFil
 
   public void reparse(String text) {
     PsiFile copy = PsiFileFactory.getInstance(getProject()).parse(getName(), myLanguage, text, null);
-    ASTNode root = copy.getNode();
-    setNode(root, myParserDefinition);
-    root.setPsi(this);
+    merge(getNode(), copy.getNode());
+  }
+
+  private static boolean same(ASTNode a, ASTNode b) {
+    return a.getElementType() == b.getElementType() && (a.isLeaf() ? a.getText().equals(b.getText()) : !b.isLeaf());
+  }
+
+  private static void merge(ASTNode old, ASTNode fresh) {
+    if (old.getText().equals(fresh.getText())) return;
+    List<ASTNode> a = new ArrayList<>(old.getChildList()), b = new ArrayList<>(fresh.getChildList());
+    int[][] common = new int[a.size() + 1][b.size() + 1];
+    for (int i = a.size() - 1; i >= 0; i--) {
+      for (int j = b.size() - 1; j >= 0; j--) {
+        common[i][j] = same(a.get(i), b.get(j)) ? common[i + 1][j + 1] + 1 : Math.max(common[i + 1][j], common[i][j + 1]);
+      }
+    }
+    int i = 0, j = 0;
+    while (i < a.size() || j < b.size()) {
+      if (i < a.size() && j < b.size() && same(a.get(i), b.get(j))) merge(a.get(i++), b.get(j++));
+      else if (j < b.size() && (i == a.size() || common[i][j + 1] >= common[i + 1][j])) old.addChild(b.get(j++), i < a.size() ? a.get(i) : null);
+      else old.removeChild(a.get(i++));
+    }
   }
 
   @Override

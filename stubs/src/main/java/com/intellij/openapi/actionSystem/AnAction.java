@@ -1,6 +1,8 @@
 // Stand-in for the IDE platform API: only what this project calls.
 package com.intellij.openapi.actionSystem;
 
+import com.intellij.openapi.project.Project;
+
 import javax.swing.Icon;
 
 public abstract class AnAction {
@@ -17,6 +19,10 @@ public abstract class AnAction {
     myTemplatePresentation.setText(text);
     myTemplatePresentation.setDescription(description);
     myTemplatePresentation.setIcon(icon);
+  }
+
+  public static Project getEventProject(AnActionEvent e) {
+    return e == null ? null : e.getProject();
   }
 
   public final Presentation getTemplatePresentation() {

@@ -5,7 +5,7 @@ import com.intellij.openapi.editor.Editor;
 import com.intellij.openapi.util.UserDataHolderBase;
 import com.intellij.openapi.vfs.VirtualFile;
 
-public class FileEditor extends UserDataHolderBase {
+public class FileEditor extends UserDataHolderBase implements TextEditor {
   private final VirtualFile myFile;
   private final Editor myEditor;
 
@@ -18,6 +18,7 @@ public class FileEditor extends UserDataHolderBase {
     return myFile;
   }
 
+  @Override
   public Editor getEditor() {
     return myEditor;
   }

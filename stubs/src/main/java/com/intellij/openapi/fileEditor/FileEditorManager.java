@@ -22,8 +22,28 @@ public class FileEditorManager {
   }
 
   public FileEditor[] openFile(VirtualFile file, boolean focusEditor) {
+    FileEditor old = mySelected;
     mySelected = myEditors.computeIfAbsent(file, f -> new FileEditor(f, new Editor(myProject, FileDocumentManager.getInstance().getDocument(f))));
+    if (old != mySelected) {
+      myProject.getMessageBus().syncPublisher(FileEditorManagerListener.FILE_EDITOR_MANAGER).selectionChanged(new FileEditorManagerEvent(mySelected));
+    }
     return new FileEditor[]{mySelected};
+  }
+
+  public FileEditor[] openFile(VirtualFile file, boolean focusEditor, boolean searchForOpen) {
+    return openFile(file, focusEditor);
+  }
+
+  public void openEditor(OpenFileDescriptor descriptor, boolean focusEditor) {
+    openTextEditor(descriptor, focusEditor);
+  }
+
+  public boolean isFileOpen(VirtualFile file) {
+    return myEditors.containsKey(file);
+  }
+
+  public FileEditor[] getSelectedEditors() {
+    return mySelected == null ? new FileEditor[0] : new FileEditor[]{mySelected};
   }
 
   public Editor openTextEditor(OpenFileDescriptor descriptor, boolean focusEditor) {

@@ -3,8 +3,9 @@ package com.intellij.openapi.fileEditor;
 
 import com.intellij.openapi.project.Project;
 import com.intellij.openapi.vfs.VirtualFile;
+import com.intellij.pom.Navigatable;
 
-public class OpenFileDescriptor {
+public class OpenFileDescriptor implements Navigatable {
   private final Project myProject;
   private final VirtualFile myFile;
   private final int myOffset;
@@ -27,6 +28,7 @@ public class OpenFileDescriptor {
     return myOffset;
   }
 
+  @Override
   public void navigate(boolean requestFocus) {
     FileEditorManager.getInstance(myProject).openTextEditor(this, requestFocus);
   }

@@ -2,6 +2,7 @@
 package com.intellij.openapi.project;
 
 import com.intellij.openapi.util.UserDataHolderBase;
+import com.intellij.util.messages.MessageBus;
 
 import java.lang.reflect.Constructor;
 import java.nio.file.Path;
@@ -26,6 +27,10 @@ public class Project extends UserDataHolderBase {
 
   public String getName() {
     return myBasePath == null ? "Default" : myBasePath.getFileName().toString();
+  }
+
+  public MessageBus getMessageBus() {
+    return getService(MessageBus.class);
   }
 
   public boolean isDisposed() {

@@ -2,6 +2,7 @@
 package com.intellij.psi.util;
 
 import com.intellij.psi.PsiElement;
+import com.intellij.psi.PsiErrorElement;
 import com.intellij.psi.PsiFile;
 import com.intellij.psi.PsiWhiteSpace;
 
@@ -86,6 +87,14 @@ public final class PsiTreeUtil {
       if (aClass.isInstance(sibling)) return aClass.cast(sibling);
     }
     return null;
+  }
+
+  public static boolean hasErrorElements(PsiElement element) {
+    if (element instanceof PsiErrorElement) return true;
+    for (PsiElement child = element.getFirstChild(); child != null; child = child.getNextSibling()) {
+      if (hasErrorElements(child)) return true;
+    }
+    return false;
   }
 
   public static PsiElement getDeepestFirst(PsiElement element) {

@@ -24,7 +24,8 @@ import com.intellij.openapi.project.Project
 import com.intellij.openapi.util.Disposer
 import com.intellij.openapi.util.TextRange
 import com.intellij.refactoring.suggested.endOffset
-import com.intellij.ws.actions.microservices.HttpRequestMicroservicesUtil
+import com.intellij.ws.actions.generation.HttpRequestUrlContextInfo.Companion.notEmpty
+import com.intellij.ws.actions.microservices.getKnownHosts
 import com.intellij.ws.http.request.HttpRequestPsiFile
 import com.intellij.ws.http.request.psi.HttpRequestTarget
 import java.util.function.Consumer
@@ -41,7 +42,7 @@ class HttpHostChooser(requestTargets: Collection<HttpRequestTarget>) {
   private var myHighlighters: List<RangeHighlighter>? = null
   fun chooseHost(editor: Editor, context: HttpRequestUrlContextInfo, afterTemplateFinish: Consumer<Boolean>) {
     val firstHost = myRequestTargets[0]
-    val notEmptyContext = HttpRequestUrlContextInfo.notEmpty(context)
+    val notEmptyContext = context.notEmpty()
     // Navigate to the first host.
     navigateToElement(firstHost.textOffset)
     val builder = TemplateBuilderImpl(myFile)
@@ -125,7 +126,7 @@ class HttpHostChooser(requestTargets: Collection<HttpRequestTarget>) {
       }
 
     // Known hosts starting with one of the schemes
-    val recentEnvs: Sequence<String> = HttpRequestMicroservicesUtil.getKnownHosts(myProject, myFile)
+    val recentEnvs: Sequence<String> = getKnownHosts(myProject, myFile)
       .filter { host -> context.schemes.any { scheme -> host.startsWith(scheme) } }
       .asSequence()
     // Order sets priority: current authorities, then known hosts, then resolver hints; distinct

@@ -78,7 +78,7 @@ class HttpGenerateRequestFromEndpointsAction : AnAction(RestClientBundle.message
           val methods = url.methods.takeIf { it.isNotEmpty() } ?: UrlConstants.HTTP_METHODS
           HttpRequestUrlPathInfo.create(
             project,
-            HttpRequestMicroservicesUtil.getHttpRequestUrlByUrlPath(url.path),
+            getHttpRequestUrlByUrlPath(url.path),
             methods
           ).mapError { url.withAdditionalInfo(it) }
         }
@@ -92,9 +92,9 @@ class HttpGenerateRequestFromEndpointsAction : AnAction(RestClientBundle.message
       showNotification(project, urlsWithWrongPathInfo)
     }
 
-    // A group whose paths all failed still produces a request, with an empty path list.
-    val httpRequestGenerationRequests = urlsWithPathInfos.map { (context, pathInfos) ->
-      HttpRequestUrlsGenerationRequest(pathInfos.unwrapSuccess(), context)
+    // A group whose paths all failed produces no request.
+    val httpRequestGenerationRequests = urlsWithPathInfos.mapNotNull { (context, pathInfos) ->
+      pathInfos.unwrapSuccess().takeIf { it.isNotEmpty() }?.let { HttpRequestUrlsGenerationRequest(it, context) }
     }
 
     if (httpRequestGenerationRequests.isNotEmpty()) {

@@ -10,13 +10,14 @@ import com.intellij.openapi.editor.markup.GutterIconRenderer
 import com.intellij.openapi.project.Project
 import com.intellij.psi.PsiElement
 import com.intellij.ws.actions.generation.HttpRequestGenerationManager
-import com.intellij.ws.actions.generation.HttpRequestGenerationUtil
 import com.intellij.ws.actions.generation.HttpRequestPresentableError
 import com.intellij.ws.actions.generation.HttpRequestUrlContextInfo
 import com.intellij.ws.actions.generation.HttpRequestUrlPathInfo
 import com.intellij.ws.actions.generation.HttpRequestUrlsGenerationRequest
 import com.intellij.ws.actions.generation.PartialResult
+import com.intellij.ws.actions.generation.aggregateErrors
 import com.intellij.ws.actions.generation.flatMap
+import com.intellij.ws.actions.generation.getRequestsPresentation
 import com.intellij.ws.http.request.HttpRequestPsiFile
 import com.intellij.ws.http.request.completion.HttpRequestHostIndex
 import com.intellij.ws.rest.client.RestClientBundle
@@ -67,7 +68,7 @@ fun generationRequestsFromUrlPathContext(project: Project, context: UrlPathConte
   return contextGroups.groupBy { it.first }.map { (urlContextInfo, queryPairs) ->
     val urlPathInfos = queryPairs.map { (_, second) -> second }
     urlContextInfo.flatMap { info ->
-      HttpRequestGenerationUtil.aggregateErrors(urlPathInfos).map { HttpRequestUrlsGenerationRequest(it, info)
+      urlPathInfos.aggregateErrors().map { HttpRequestUrlsGenerationRequest(it, info)
       }
     }
   }
@@ -79,7 +80,7 @@ fun openInHttpRequestGutter(element: PsiElement,
   RelatedItemLineMarkerInfo<PsiElement>(
     element, element.textRange, icon,
     { RestClientBundle.message("http.request.open.in.http.client.gutter.tooltip",
-                               HttpRequestGenerationUtil.getRequestsPresentation(requests)) },
+                               getRequestsPresentation(requests)) },
     { _, elt ->
       val project = elt.project
       HttpRequestGenerationManager(project).generateRequestsInHttpEditor(requests)

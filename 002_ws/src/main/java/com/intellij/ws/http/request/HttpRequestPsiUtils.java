@@ -24,7 +24,15 @@ import org.jetbrains.annotations.Nullable;
  * Provides API methods for PSI elements of HTTP Request language.
  */
 public class HttpRequestPsiUtils {
+  private static final List<String> SUPPORTED_METHODS =
+    List.of("GET", "HEAD", "POST", "PUT", "DELETE", "CONNECT", "PATCH", "OPTIONS", "TRACE");
+
   private HttpRequestPsiUtils() {
+  }
+
+  @NotNull
+  public static List<String> supportedMethods() {
+    return SUPPORTED_METHODS;
   }
 
   @NotNull

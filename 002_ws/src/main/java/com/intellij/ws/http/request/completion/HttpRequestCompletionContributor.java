@@ -17,6 +17,7 @@ import com.intellij.psi.tree.TokenSet;
 import com.intellij.psi.util.PsiTreeUtil;
 import com.intellij.util.ProcessingContext;
 import com.intellij.util.indexing.FileBasedIndex;
+import com.intellij.ws.http.request.HttpRequestPsiUtils;
 import com.intellij.ws.http.request.documentation.comments.HttpDocComment;
 import com.intellij.ws.http.request.documentation.comments.HttpDocCommentTagDescriptor;
 import com.intellij.ws.http.request.documentation.comments.HttpDocCommentTags;
@@ -276,8 +277,7 @@ public class HttpRequestCompletionContributor extends CompletionContributor {
   }
 
   private static final List<String> HTTP_SCHEMES = newArrayList("http", "https");
-  private static final List<String> HTTP_METHODS =
-    newArrayList("GET", "HEAD", "POST", "PUT", "DELETE", "CONNECT", "PATCH", "OPTIONS", "TRACE");
+  private static final List<String> HTTP_METHODS = HttpRequestPsiUtils.supportedMethods();
 
   private static class HttpSchemeProvider extends CompletionProvider<CompletionParameters> {
     @Override

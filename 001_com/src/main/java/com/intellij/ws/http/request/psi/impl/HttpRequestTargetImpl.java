@@ -6,7 +6,7 @@ import com.intellij.ws.http.request.psi.*;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-public class HttpRequestTargetImpl extends HttpRequestCompositeElementImpl implements HttpRequestTarget {
+public class HttpRequestTargetImpl extends HttpRequestReferenceElement implements HttpRequestTarget {
   public HttpRequestTargetImpl(@NotNull ASTNode node) {
     super(node);
   }

@@ -1,0 +1,10 @@
+// Stand-in for the IDE platform API: only what this project calls.
+package com.intellij.codeInsight.daemon;
+
+import com.intellij.psi.PsiElement;
+
+import java.awt.event.MouseEvent;
+
+public interface GutterIconNavigationHandler<T extends PsiElement> {
+  void navigate(MouseEvent e, T element);
+}

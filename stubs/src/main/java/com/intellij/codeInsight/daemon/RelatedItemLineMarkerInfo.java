@@ -1,0 +1,40 @@
+// Stand-in for the IDE platform API: only what this project calls.
+package com.intellij.codeInsight.daemon;
+
+import com.intellij.navigation.GotoRelatedItem;
+import com.intellij.openapi.editor.markup.GutterIconRenderer;
+import com.intellij.openapi.util.NotNullFactory;
+import com.intellij.openapi.util.TextRange;
+import com.intellij.psi.PsiElement;
+import com.intellij.util.Function;
+
+import javax.swing.Icon;
+import java.util.Collection;
+
+public class RelatedItemLineMarkerInfo<T extends PsiElement> {
+  private final T myElement;
+  private final Function<? super T, String> myTooltipProvider;
+  private final GutterIconNavigationHandler<T> myNavigationHandler;
+  private final NotNullFactory<? extends Collection<? extends GotoRelatedItem>> myTargets;
+
+  public RelatedItemLineMarkerInfo(T element, TextRange range, Icon icon, Function<? super T, String> tooltipProvider,
+                                   GutterIconNavigationHandler<T> navigationHandler, GutterIconRenderer.Alignment alignment,
+                                   NotNullFactory<? extends Collection<? extends GotoRelatedItem>> targets) {
+    myElement = element;
+    myTooltipProvider = tooltipProvider;
+    myNavigationHandler = navigationHandler;
+    myTargets = targets;
+  }
+
+  public String getLineMarkerTooltip() {
+    return myTooltipProvider.fun(myElement);
+  }
+
+  public GutterIconNavigationHandler<T> getNavigationHandler() {
+    return myNavigationHandler;
+  }
+
+  public Collection<? extends GotoRelatedItem> createGotoRelatedItems() {
+    return myTargets.create();
+  }
+}

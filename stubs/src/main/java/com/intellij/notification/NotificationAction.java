@@ -1,0 +1,21 @@
+// Stand-in for the IDE platform API: only what this project calls.
+package com.intellij.notification;
+
+import com.intellij.openapi.actionSystem.AnAction;
+import com.intellij.openapi.actionSystem.AnActionEvent;
+import com.intellij.util.Consumer;
+
+public abstract class NotificationAction extends AnAction {
+  protected NotificationAction(String text) {
+    super(text);
+  }
+
+  public static NotificationAction create(String text, Consumer<AnActionEvent> action) {
+    return new NotificationAction(text) {
+      @Override
+      public void actionPerformed(AnActionEvent e) {
+        action.consume(e);
+      }
+    };
+  }
+}

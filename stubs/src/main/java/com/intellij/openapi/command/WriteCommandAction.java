@@ -1,0 +1,25 @@
+// Stand-in for the IDE platform API: only what this project calls.
+package com.intellij.openapi.command;
+
+import com.intellij.openapi.application.WriteAction;
+import com.intellij.openapi.project.Project;
+
+public abstract class WriteCommandAction {
+  public static void runWriteCommandAction(Project project, String name, String groupId, Runnable runnable) {
+    CommandProcessor.getInstance().executeCommand(project, runnable, name, groupId);
+  }
+
+  public static Builder writeCommandAction(Project project) {
+    return new Builder();
+  }
+
+  public static final class Builder {
+    public Builder withName(String name) {
+      return this;
+    }
+
+    public <R, E extends Throwable> R compute(WriteAction.ThrowableComputable<R, E> action) throws E {
+      return action.compute();
+    }
+  }
+}

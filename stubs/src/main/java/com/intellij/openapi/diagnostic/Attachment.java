@@ -1,0 +1,15 @@
+// Stand-in for the IDE platform API: only what this project calls.
+package com.intellij.openapi.diagnostic;
+
+public class Attachment {
+  private final String myContent;
+
+  public Attachment(String name, String content) {
+    myContent = content;
+  }
+
+  @Override
+  public String toString() {
+    return myContent;
+  }
+}

@@ -1,0 +1,10 @@
+// Stand-in for the IDE platform API: only what this project calls.
+package com.intellij.openapi.diagnostic;
+
+import java.util.Arrays;
+
+public class RuntimeExceptionWithAttachments extends RuntimeException {
+  public RuntimeExceptionWithAttachments(String message, Attachment... attachments) {
+    super(message + "\n" + Arrays.toString(attachments));
+  }
+}

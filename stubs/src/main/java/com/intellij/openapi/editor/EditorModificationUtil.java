@@ -1,0 +1,8 @@
+// Stand-in for the IDE platform API: only what this project calls.
+package com.intellij.openapi.editor;
+
+public class EditorModificationUtil {
+  public static boolean requestWriting(Editor editor) {
+    return true;
+  }
+}

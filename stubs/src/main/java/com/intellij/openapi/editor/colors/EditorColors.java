@@ -1,0 +1,7 @@
+// Stand-in for the IDE platform API: only what this project calls.
+package com.intellij.openapi.editor.colors;
+
+public interface EditorColors {
+  TextAttributesKey SEARCH_RESULT_ATTRIBUTES = new TextAttributesKey();
+  TextAttributesKey WRITE_SEARCH_RESULT_ATTRIBUTES = new TextAttributesKey();
+}

@@ -1,0 +1,10 @@
+// Stand-in for the IDE platform API: only what this project calls.
+package com.intellij.util.messages;
+
+public final class Topic<L> {
+  final Class<L> myListenerClass;
+
+  public Topic(String name, Class<L> listenerClass) {
+    myListenerClass = listenerClass;
+  }
+}

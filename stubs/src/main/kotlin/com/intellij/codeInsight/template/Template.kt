@@ -1,0 +1,50 @@
+// Stand-in for the IDE platform API: only what this project calls.
+package com.intellij.codeInsight.template
+
+import com.intellij.codeInsight.template.impl.ConstantNode
+import com.intellij.codeInsight.template.impl.TemplateState
+import com.intellij.openapi.editor.Editor
+import com.intellij.openapi.project.Project
+import com.intellij.openapi.util.TextRange
+import com.intellij.psi.PsiElement
+
+class TextResult(val text: String)
+
+class Template internal constructor(internal val segments: List<Segment>) {
+  fun getSegmentName(index: Int): String = segments[index].name
+
+  internal class Segment(val start: Int, val end: Int, val name: String, val expression: ConstantNode?, val master: String?, val stop: Boolean)
+}
+
+class TemplateBuilderImpl(root: PsiElement) {
+  private val segments = mutableListOf<Template.Segment>()
+
+  fun replaceElement(element: PsiElement, range: TextRange, name: String, expression: ConstantNode, alwaysStopAt: Boolean) =
+    add(element, range, name, expression, null, alwaysStopAt)
+
+  fun replaceElement(element: PsiElement, range: TextRange, name: String, dependantVariableName: String, alwaysStopAt: Boolean) =
+    add(element, range, name, null, dependantVariableName, alwaysStopAt)
+
+  private fun add(element: PsiElement, range: TextRange, name: String, expression: ConstantNode?, master: String?, stop: Boolean) {
+    val start = element.textRange.startOffset
+    segments.add(Template.Segment(start + range.startOffset, start + range.endOffset, name, expression, master, stop))
+  }
+
+  fun buildInlineTemplate(): Template = Template(segments.sortedBy { it.start })
+}
+
+abstract class TemplateEditingAdapter {
+  open fun templateFinished(template: Template, brokenOff: Boolean) {}
+}
+
+class TemplateManager {
+  fun startTemplate(editor: Editor, template: Template, listener: TemplateEditingAdapter? = null) =
+    TemplateState(editor, template, listener).start()
+
+  companion object {
+    private val INSTANCE = TemplateManager()
+
+    @JvmStatic
+    fun getInstance(project: Project): TemplateManager = INSTANCE
+  }
+}

@@ -1,0 +1,12 @@
+// Stand-in for the IDE platform API: only what this project calls.
+package com.intellij.microservices.endpoints
+
+import com.intellij.microservices.url.UrlTargetInfo
+import com.intellij.openapi.actionSystem.DataKey
+
+interface EndpointsViewProvider {
+  companion object {
+    @JvmField
+    val URL_TARGET_INFO: DataKey<Iterable<UrlTargetInfo>> = DataKey.create("endpoints.url.target.info")
+  }
+}

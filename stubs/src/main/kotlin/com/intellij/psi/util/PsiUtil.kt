@@ -1,0 +1,10 @@
+// Stand-in for the IDE platform API: only what this project calls.
+package com.intellij.psi.util
+
+import com.intellij.openapi.util.TextRange
+import com.intellij.psi.PsiElement
+import com.intellij.psi.tree.IElementType
+
+fun PsiElement?.getElementType(): IElementType? = this?.node?.elementType
+
+class PartiallyKnownString(val text: String, host: PsiElement, val range: TextRange)

@@ -1,0 +1,7 @@
+// Stand-in for the IDE platform API: only what this project calls.
+package com.intellij.refactoring.suggested
+
+import com.intellij.psi.PsiElement
+
+val PsiElement.endOffset: Int
+  get() = textRange.endOffset
