@@ -5,6 +5,10 @@ import javax.swing.Icon;
 import javax.swing.ImageIcon;
 
 public class AllIcons {
+  public static class General {
+    public static final Icon Web = new ImageIcon();
+  }
+
   public static class Javaee {
     public static final Icon WebService = new ImageIcon();
     public static final Icon WebServiceClient = new ImageIcon();

@@ -2,5 +2,5 @@
 package com.intellij.notification;
 
 public enum NotificationType {
-  WARNING
+  WARNING, ERROR
 }

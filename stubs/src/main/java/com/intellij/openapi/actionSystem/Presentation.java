@@ -38,6 +38,10 @@ public class Presentation {
     return myEnabled;
   }
 
+  public void setEnabled(boolean enabled) {
+    myEnabled = enabled;
+  }
+
   public boolean isVisible() {
     return myVisible;
   }

@@ -4,6 +4,7 @@ package com.intellij.openapi.project;
 import com.intellij.openapi.components.PersistentStateComponent;
 import com.intellij.openapi.components.State;
 import com.intellij.openapi.util.UserDataHolderBase;
+import com.intellij.util.messages.MessageBus;
 import org.jdom.Document;
 import org.jdom.Element;
 import org.jdom.input.SAXBuilder;
@@ -37,6 +38,10 @@ public class Project extends UserDataHolderBase {
 
   public String getName() {
     return myBasePath == null ? "Default" : myBasePath.getFileName().toString();
+  }
+
+  public MessageBus getMessageBus() {
+    return getService(MessageBus.class);
   }
 
   public boolean isInitialized() {

@@ -47,6 +47,10 @@ public class TextRange {
     return myStart <= range.myStart && range.myEnd <= myEnd;
   }
 
+  public TextRange shiftRight(int delta) {
+    return new TextRange(myStart + delta, myEnd + delta);
+  }
+
   public String substring(String text) {
     return text.substring(myStart, myEnd);
   }
