@@ -2,9 +2,13 @@
 package com.intellij.execution.impl;
 
 import com.intellij.execution.filters.Filter;
+import com.intellij.execution.process.ProcessEvent;
+import com.intellij.execution.process.ProcessHandler;
+import com.intellij.execution.process.ProcessListener;
 import com.intellij.execution.ui.ConsoleView;
 import com.intellij.execution.ui.ConsoleViewContentType;
 import com.intellij.openapi.project.Project;
+import com.intellij.openapi.util.Key;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -27,6 +31,15 @@ public class ConsoleViewImpl implements ConsoleView {
         if (result != null) myHyperlinks.add(result);
       }
     }
+  }
+
+  public void attachToProcess(ProcessHandler handler) {
+    handler.addProcessListener(new ProcessListener() {
+      @Override
+      public void onTextAvailable(ProcessEvent event, Key<?> outputType) {
+        print(event.getText(), ConsoleViewContentType.NORMAL_OUTPUT);
+      }
+    });
   }
 
   @Override

@@ -12,6 +12,10 @@ public final class Key<T> {
     return new Key<>(name);
   }
 
+  public void set(UserDataHolder holder, T value) {
+    holder.putUserData(this, value);
+  }
+
   @Override
   public String toString() {
     return myName;

@@ -38,6 +38,10 @@ public class ContainerUtil {
     return list;
   }
 
+  public static <T, V> List<V> map(T[] array, Function<? super T, ? extends V> mapping) {
+    return map(Arrays.asList(array), mapping);
+  }
+
   @SuppressWarnings("unchecked")
   public static <T, V> V[] map2Array(T[] array, Class<V> aClass, com.intellij.util.Function<? super T, ? extends V> mapper) {
     V[] result = (V[])java.lang.reflect.Array.newInstance(aClass, array.length);

@@ -41,6 +41,14 @@ public class FileUtil extends FileUtilRt {
     return a.equals(b);
   }
 
+  public static String toSystemDependentName(String path) {
+    return path.replace('/', File.separatorChar);
+  }
+
+  public static String toSystemIndependentName(String path) {
+    return path.replace('\\', '/');
+  }
+
   public static boolean isAbsolutePlatformIndependent(String path) {
     return path.startsWith("/") || path.matches("^[A-Za-z]:[/\\\\].*");
   }

@@ -17,6 +17,13 @@ public class HttpClientRequestProcessHandler extends ProcessHandler {
     myPostProcessorIndicator = indicator;
   }
 
+  /**
+   * Ends the run normally, once its last request is done.
+   */
+  public void finish() {
+    notifyProcessTerminated(0);
+  }
+
   @Override
   protected void destroyProcessImpl() {
     ProgressIndicator indicator = myPostProcessorIndicator;

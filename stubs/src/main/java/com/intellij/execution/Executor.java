@@ -1,0 +1,5 @@
+// Stand-in for the IDE platform API: only what this project calls.
+package com.intellij.execution;
+
+public abstract class Executor {
+}

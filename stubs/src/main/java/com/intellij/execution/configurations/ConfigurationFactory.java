@@ -1,0 +1,11 @@
+// Stand-in for the IDE platform API: only what this project calls.
+package com.intellij.execution.configurations;
+
+import com.intellij.openapi.project.Project;
+
+public abstract class ConfigurationFactory {
+  protected ConfigurationFactory(ConfigurationType type) {
+  }
+
+  public abstract RunConfiguration createTemplateConfiguration(Project project);
+}

@@ -1,0 +1,22 @@
+// Stand-in for the IDE platform API: only what this project calls.
+package com.intellij.execution.configurations;
+
+import javax.swing.Icon;
+import java.util.ArrayList;
+import java.util.List;
+
+public abstract class ConfigurationTypeBase implements ConfigurationType {
+  private final List<ConfigurationFactory> myFactories = new ArrayList<>();
+
+  protected ConfigurationTypeBase(String id, String displayName, String description, Icon icon) {
+  }
+
+  protected void addFactory(ConfigurationFactory factory) {
+    myFactories.add(factory);
+  }
+
+  @Override
+  public ConfigurationFactory[] getConfigurationFactories() {
+    return myFactories.toArray(new ConfigurationFactory[0]);
+  }
+}

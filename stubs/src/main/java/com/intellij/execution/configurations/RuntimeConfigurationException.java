@@ -1,0 +1,8 @@
+// Stand-in for the IDE platform API: only what this project calls.
+package com.intellij.execution.configurations;
+
+public class RuntimeConfigurationException extends Exception {
+  public RuntimeConfigurationException(String message) {
+    super(message);
+  }
+}

@@ -1,0 +1,12 @@
+// Stand-in for the IDE platform API: only what this project calls.
+package com.intellij.execution.executors;
+
+import com.intellij.execution.Executor;
+
+public class DefaultRunExecutor extends Executor {
+  private static final DefaultRunExecutor INSTANCE = new DefaultRunExecutor();
+
+  public static Executor getRunExecutorInstance() {
+    return INSTANCE;
+  }
+}

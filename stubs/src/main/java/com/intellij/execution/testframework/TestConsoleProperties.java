@@ -1,0 +1,9 @@
+// Stand-in for the IDE platform API: only what this project calls.
+package com.intellij.execution.testframework;
+
+import com.intellij.openapi.util.Key;
+import com.intellij.openapi.util.UserDataHolderBase;
+
+public class TestConsoleProperties extends UserDataHolderBase {
+  public static final Key<Boolean> HIDE_PASSED_TESTS = Key.create("HIDE_PASSED_TESTS");
+}

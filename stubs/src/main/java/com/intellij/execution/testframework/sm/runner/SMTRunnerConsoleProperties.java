@@ -1,0 +1,12 @@
+// Stand-in for the IDE platform API: only what this project calls.
+package com.intellij.execution.testframework.sm.runner;
+
+import com.intellij.execution.Executor;
+import com.intellij.execution.configurations.RunProfile;
+import com.intellij.execution.testframework.TestConsoleProperties;
+import com.intellij.openapi.project.Project;
+
+public class SMTRunnerConsoleProperties extends TestConsoleProperties {
+  public SMTRunnerConsoleProperties(Project project, RunProfile configuration, String testFrameworkName, Executor executor) {
+  }
+}

@@ -1,0 +1,16 @@
+// Stand-in for the IDE platform API: only what this project calls.
+package com.intellij.execution.testframework.sm.runner.ui;
+
+import com.intellij.execution.impl.ConsoleViewImpl;
+
+public class SMTRunnerConsoleView extends ConsoleViewImpl {
+  private final SMTestRunnerResultsForm myResultsViewer = new SMTestRunnerResultsForm();
+
+  public SMTRunnerConsoleView() {
+    super(null, true);
+  }
+
+  public SMTestRunnerResultsForm getResultsViewer() {
+    return myResultsViewer;
+  }
+}
