@@ -2,9 +2,7 @@ package com.intellij.ws.http.request;
 
 import com.intellij.openapi.project.Project;
 import com.intellij.openapi.util.TextRange;
-import com.intellij.psi.PsiElement;
-import com.intellij.psi.PsiErrorElement;
-import com.intellij.psi.PsiWhiteSpace;
+import com.intellij.psi.*;
 import com.intellij.psi.util.PsiTreeUtil;
 import com.intellij.ws.http.request.documentation.comments.HttpDocComment;
 import com.intellij.ws.http.request.documentation.comments.psi.HttpDocNoRedirectTag;

@@ -2,9 +2,7 @@ package com.intellij.ws.rest.providers;
 
 import com.intellij.codeInsight.daemon.ImplicitUsageProvider;
 import com.intellij.openapi.project.Project;
-import com.intellij.psi.PsiClass;
-import com.intellij.psi.PsiField;
-import com.intellij.psi.PsiMethod;
+import com.intellij.psi.*;
 import com.intellij.ws.rest.RestTestProject;
 import org.junit.Rule;
 import org.junit.Test;

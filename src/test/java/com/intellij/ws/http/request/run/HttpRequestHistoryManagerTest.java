@@ -1,13 +1,8 @@
 package com.intellij.ws.http.request.run;
 
 import com.intellij.openapi.project.Project;
-import com.intellij.ws.http.request.HttpRequestPsiFactory;
-import com.intellij.ws.http.request.HttpRequestPsiUtils;
-import com.intellij.ws.http.request.HttpRequestVariableSubstitutor;
-import com.intellij.ws.http.request.HttpRequestPsiConverter;
-import com.intellij.ws.rest.client.RestClientBundle;
-import com.intellij.ws.rest.client.RestClientRequest;
-import com.intellij.ws.rest.client.RestClientResponse;
+import com.intellij.ws.http.request.*;
+import com.intellij.ws.rest.client.*;
 import org.apache.http.Header;
 import org.apache.http.HttpVersion;
 import org.apache.http.entity.ContentType;
@@ -18,9 +13,7 @@ import org.junit.rules.TemporaryFolder;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.ArrayList;
-import java.util.Calendar;
-import java.util.List;
+import java.util.*;
 
 import static org.junit.Assert.*;
 
