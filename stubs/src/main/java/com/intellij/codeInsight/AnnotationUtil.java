@@ -1,15 +1,10 @@
 // Stand-in for the IDE platform API.
 package com.intellij.codeInsight;
 
-import com.intellij.psi.PsiAnnotation;
-import com.intellij.psi.PsiClass;
-import com.intellij.psi.PsiModifierList;
-import com.intellij.psi.PsiModifierListOwner;
+import com.intellij.psi.*;
 import com.intellij.psi.impl.source.PsiJavaFileImpl;
 
-import java.util.Arrays;
-import java.util.Collection;
-import java.util.List;
+import java.util.*;
 
 public class AnnotationUtil {
   public static PsiAnnotation findAnnotation(PsiModifierListOwner owner, String... qualifiedNames) {

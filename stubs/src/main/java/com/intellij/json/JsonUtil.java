@@ -1,10 +1,7 @@
 // Stand-in for the IDE platform API.
 package com.intellij.json;
 
-import com.intellij.json.psi.JsonFile;
-import com.intellij.json.psi.JsonObject;
-import com.intellij.json.psi.JsonProperty;
-import com.intellij.json.psi.JsonValue;
+import com.intellij.json.psi.*;
 
 public final class JsonUtil {
   private JsonUtil() {

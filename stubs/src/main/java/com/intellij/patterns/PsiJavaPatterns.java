@@ -2,9 +2,7 @@
 package com.intellij.patterns;
 
 import com.intellij.codeInsight.AnnotationUtil;
-import com.intellij.psi.PsiClass;
-import com.intellij.psi.PsiMethod;
-import com.intellij.psi.PsiModifierListOwner;
+import com.intellij.psi.*;
 import com.intellij.util.ProcessingContext;
 
 import java.util.ArrayList;

@@ -3,9 +3,7 @@ package com.intellij.psi;
 
 import com.intellij.patterns.ElementPattern;
 
-import java.util.ArrayList;
-import java.util.List;
-import java.util.Map;
+import java.util.*;
 
 public class PsiReferenceRegistrar {
   public static final double DEFAULT_PRIORITY = 0.0;

@@ -5,9 +5,7 @@ import com.intellij.patterns.ElementPattern;
 import com.intellij.psi.PsiElement;
 import com.intellij.util.ProcessingContext;
 
-import java.util.ArrayList;
-import java.util.List;
-import java.util.Map;
+import java.util.*;
 
 public abstract class CompletionContributor {
   private final List<Map.Entry<ElementPattern<? extends PsiElement>, CompletionProvider<CompletionParameters>>> myProviders = new ArrayList<>();

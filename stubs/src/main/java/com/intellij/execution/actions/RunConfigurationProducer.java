@@ -1,9 +1,7 @@
 // Stand-in for the IDE platform API.
 package com.intellij.execution.actions;
 
-import com.intellij.execution.configurations.ConfigurationFactory;
-import com.intellij.execution.configurations.ConfigurationType;
-import com.intellij.execution.configurations.RunConfiguration;
+import com.intellij.execution.configurations.*;
 import com.intellij.openapi.extensions.impl.PluginXml;
 
 import java.util.Map;

@@ -1,18 +1,12 @@
 // Stand-in for the IDE platform API.
 package com.intellij.extapi.psi;
 
-import com.intellij.lang.ASTNode;
-import com.intellij.lang.Language;
-import com.intellij.lang.ParserDefinition;
-import com.intellij.psi.FileViewProvider;
-import com.intellij.psi.PsiElement;
-import com.intellij.psi.PsiFile;
-import com.intellij.psi.PsiManager;
+import com.intellij.lang.*;
+import com.intellij.psi.*;
 import com.intellij.openapi.vfs.VirtualFile;
 import com.intellij.openapi.editor.Document;
 import com.intellij.openapi.fileEditor.FileDocumentManager;
 import com.intellij.openapi.util.Key;
-import com.intellij.psi.PsiFileFactory;
 import com.intellij.util.IncorrectOperationException;
 
 import java.io.IOException;

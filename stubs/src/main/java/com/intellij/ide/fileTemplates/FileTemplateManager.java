@@ -1,9 +1,7 @@
 // Stand-in for the IDE platform API.
 package com.intellij.ide.fileTemplates;
 
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.UncheckedIOException;
+import java.io.*;
 import java.nio.charset.StandardCharsets;
 
 public class FileTemplateManager {

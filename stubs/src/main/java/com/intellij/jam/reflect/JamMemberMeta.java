@@ -5,9 +5,7 @@ import com.intellij.jam.JamElement;
 import com.intellij.patterns.ElementPattern;
 import com.intellij.psi.PsiElementRef;
 import com.intellij.psi.PsiModifierListOwner;
-import com.intellij.semantic.SemKey;
-import com.intellij.semantic.SemRegistrar;
-import com.intellij.semantic.SemService;
+import com.intellij.semantic.*;
 
 import java.util.function.Function;
 

@@ -2,9 +2,7 @@
 package com.intellij.lang.documentation;
 
 import com.intellij.openapi.editor.Editor;
-import com.intellij.psi.PsiElement;
-import com.intellij.psi.PsiFile;
-import com.intellij.psi.PsiManager;
+import com.intellij.psi.*;
 
 public abstract class AbstractDocumentationProvider {
   public String generateDoc(PsiElement element, PsiElement originalElement) {

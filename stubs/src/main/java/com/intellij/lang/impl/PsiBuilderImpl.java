@@ -1,19 +1,13 @@
 // Stand-in for the IDE platform API.
 package com.intellij.lang.impl;
 
-import com.intellij.lang.ASTNode;
-import com.intellij.lang.ParserDefinition;
-import com.intellij.lang.PsiBuilder;
-import com.intellij.lang.WhitespacesAndCommentsBinder;
-import com.intellij.lang.WhitespacesBinders;
+import com.intellij.lang.*;
 import com.intellij.lexer.Lexer;
 import com.intellij.psi.TokenType;
 import com.intellij.psi.tree.IElementType;
 import com.intellij.psi.tree.TokenSet;
 
-import java.util.ArrayList;
-import java.util.Comparator;
-import java.util.List;
+import java.util.*;
 
 public class PsiBuilderImpl implements PsiBuilder {
   private final List<IElementType> myTypes = new ArrayList<>();

@@ -1,9 +1,7 @@
 // Stand-in for the IDE platform API.
 package com.intellij.psi.tree;
 
-import java.util.Arrays;
-import java.util.HashSet;
-import java.util.Set;
+import java.util.*;
 
 public final class TokenSet {
   public static final TokenSet EMPTY = new TokenSet();

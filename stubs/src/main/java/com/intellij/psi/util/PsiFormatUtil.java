@@ -1,9 +1,7 @@
 // Stand-in for the IDE platform API.
 package com.intellij.psi.util;
 
-import com.intellij.psi.PsiMethod;
-import com.intellij.psi.PsiSubstitutor;
-import com.intellij.psi.PsiType;
+import com.intellij.psi.*;
 
 import java.util.Arrays;
 import java.util.stream.Collectors;

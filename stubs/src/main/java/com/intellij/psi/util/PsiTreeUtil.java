@@ -1,15 +1,10 @@
 // Stand-in for the IDE platform API.
 package com.intellij.psi.util;
 
-import com.intellij.psi.PsiElement;
-import com.intellij.psi.PsiErrorElement;
-import com.intellij.psi.PsiFile;
-import com.intellij.psi.PsiWhiteSpace;
+import com.intellij.psi.*;
 
 import java.lang.reflect.Array;
-import java.util.ArrayList;
-import java.util.Collection;
-import java.util.List;
+import java.util.*;
 
 public final class PsiTreeUtil {
   private PsiTreeUtil() {

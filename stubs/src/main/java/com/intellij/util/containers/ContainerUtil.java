@@ -3,13 +3,7 @@ package com.intellij.util.containers;
 
 import com.intellij.openapi.util.Pair;
 
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.Collection;
-import java.util.Collections;
-import java.util.HashMap;
-import java.util.List;
-import java.util.Map;
+import java.util.*;
 import java.util.function.Function;
 
 public class ContainerUtil {

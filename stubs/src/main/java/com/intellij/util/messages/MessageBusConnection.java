@@ -1,9 +1,7 @@
 // Stand-in for the IDE platform API.
 package com.intellij.util.messages;
 
-import java.util.ArrayList;
-import java.util.List;
-import java.util.Map;
+import java.util.*;
 
 public class MessageBusConnection {
   private final MessageBus myBus;

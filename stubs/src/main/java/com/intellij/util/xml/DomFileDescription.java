@@ -4,11 +4,7 @@ package com.intellij.util.xml;
 import com.intellij.psi.xml.XmlFile;
 import com.intellij.psi.xml.XmlTag;
 
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.HashMap;
-import java.util.List;
-import java.util.Map;
+import java.util.*;
 
 public class DomFileDescription<T> {
   private final Class<T> myRootClass;

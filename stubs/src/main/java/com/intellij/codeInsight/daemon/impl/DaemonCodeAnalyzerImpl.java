@@ -6,13 +6,9 @@ import com.intellij.codeInsight.daemon.LineMarkerProvider;
 import com.intellij.openapi.editor.Document;
 import com.intellij.openapi.extensions.impl.PluginXml;
 import com.intellij.openapi.project.Project;
-import com.intellij.psi.PsiDocumentManager;
-import com.intellij.psi.PsiElement;
-import com.intellij.psi.PsiFile;
+import com.intellij.psi.*;
 
-import java.util.ArrayList;
-import java.util.List;
-import java.util.Map;
+import java.util.*;
 
 public class DaemonCodeAnalyzerImpl {
   public static List<LineMarkerInfo<?>> getLineMarkers(Document document, Project project) {
