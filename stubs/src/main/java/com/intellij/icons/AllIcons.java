@@ -1,8 +1,7 @@
 // Stand-in for the IDE platform API.
 package com.intellij.icons;
 
-import javax.swing.Icon;
-import javax.swing.ImageIcon;
+import javax.swing.*;
 
 public class AllIcons {
   public static class General {

@@ -2,16 +2,13 @@
 package com.intellij.jam;
 
 import com.intellij.codeInsight.AnnotationUtil;
-import com.intellij.jam.reflect.JamClassMeta;
-import com.intellij.jam.reflect.JamMemberMeta;
+import com.intellij.jam.reflect.*;
 import com.intellij.openapi.project.Project;
 import com.intellij.psi.*;
 import com.intellij.psi.search.GlobalSearchScope;
-import com.intellij.semantic.SemKey;
-import com.intellij.semantic.SemService;
+import com.intellij.semantic.*;
 
-import java.util.ArrayList;
-import java.util.List;
+import java.util.*;
 
 public class JamService {
   private final Project myProject;

@@ -3,11 +3,9 @@ package com.intellij.lang;
 
 import com.intellij.openapi.util.TextRange;
 import com.intellij.psi.PsiElement;
-import com.intellij.psi.tree.IElementType;
-import com.intellij.psi.tree.TokenSet;
+import com.intellij.psi.tree.*;
 
-import java.util.ArrayList;
-import java.util.List;
+import java.util.*;
 
 public class ASTNode {
   private final IElementType myType;

@@ -3,8 +3,7 @@ package com.intellij.lexer;
 
 import com.intellij.psi.tree.IElementType;
 
-import java.util.ArrayList;
-import java.util.List;
+import java.util.*;
 
 public abstract class TokenListLexer extends Lexer {
   private final List<int[]> myTokens = new ArrayList<>();

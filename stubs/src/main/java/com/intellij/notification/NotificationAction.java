@@ -1,8 +1,7 @@
 // Stand-in for the IDE platform API.
 package com.intellij.notification;
 
-import com.intellij.openapi.actionSystem.AnAction;
-import com.intellij.openapi.actionSystem.AnActionEvent;
+import com.intellij.openapi.actionSystem.*;
 import com.intellij.util.Consumer;
 
 public abstract class NotificationAction extends AnAction {

@@ -5,8 +5,7 @@ import com.intellij.openapi.project.Project;
 import com.intellij.openapi.vfs.VirtualFile;
 import com.intellij.psi.search.GlobalSearchScope;
 
-import java.util.ArrayList;
-import java.util.List;
+import java.util.*;
 
 public class JavaPsiFacade {
   private final Project myProject;

@@ -6,8 +6,7 @@ import com.intellij.openapi.editor.Document;
 import com.intellij.openapi.fileEditor.FileDocumentManager;
 import com.intellij.openapi.project.Project;
 
-import java.util.IdentityHashMap;
-import java.util.Map;
+import java.util.*;
 
 public class PsiDocumentManager {
   private final Project myProject;

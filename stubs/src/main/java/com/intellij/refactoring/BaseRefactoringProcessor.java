@@ -3,8 +3,7 @@ package com.intellij.refactoring;
 
 import com.intellij.openapi.command.CommandProcessor;
 import com.intellij.openapi.project.Project;
-import com.intellij.usageView.UsageInfo;
-import com.intellij.usageView.UsageViewDescriptor;
+import com.intellij.usageView.*;
 
 public abstract class BaseRefactoringProcessor {
   protected final Project myProject;

@@ -1,8 +1,7 @@
 // Stand-in for the IDE platform API.
 package com.intellij.ui;
 
-import javax.swing.event.HyperlinkEvent;
-import javax.swing.event.HyperlinkListener;
+import javax.swing.event.*;
 
 public abstract class HyperlinkAdapter implements HyperlinkListener {
   @Override

@@ -2,8 +2,7 @@
 package com.intellij.ui;
 
 import javax.swing.Icon;
-import java.awt.Component;
-import java.awt.Graphics;
+import java.awt.*;
 
 public class IconManager {
   private static final IconManager INSTANCE = new IconManager();

@@ -1,8 +1,7 @@
 // Stand-in for the IDE platform API.
 package com.intellij.ui;
 
-import javax.swing.Icon;
-import javax.swing.JComponent;
+import javax.swing.*;
 
 public class SimpleColoredComponent extends JComponent {
   private final StringBuilder myText = new StringBuilder();

@@ -1,8 +1,7 @@
 // Stand-in for the IDE platform API.
 package com.intellij.util;
 
-import java.util.HashMap;
-import java.util.Map;
+import java.util.*;
 
 public class ProcessingContext {
   private final Map<Object, Object> myMap = new HashMap<>();

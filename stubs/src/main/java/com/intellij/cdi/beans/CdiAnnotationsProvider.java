@@ -3,8 +3,7 @@ package com.intellij.cdi.beans;
 
 import com.intellij.psi.PsiClass;
 
-import java.util.List;
-import java.util.Map;
+import java.util.*;
 
 public interface CdiAnnotationsProvider {
   Map<String, String> getCustomQualifierMappings();

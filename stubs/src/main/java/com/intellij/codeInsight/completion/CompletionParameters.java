@@ -1,8 +1,7 @@
 // Stand-in for the IDE platform API.
 package com.intellij.codeInsight.completion;
 
-import com.intellij.psi.PsiElement;
-import com.intellij.psi.PsiFile;
+import com.intellij.psi.*;
 
 public class CompletionParameters {
   private final PsiElement myPosition;

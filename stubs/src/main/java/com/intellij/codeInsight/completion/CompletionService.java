@@ -2,8 +2,7 @@
 package com.intellij.codeInsight.completion;
 
 import com.intellij.codeInsight.lookup.LookupElement;
-import com.intellij.openapi.editor.Document;
-import com.intellij.openapi.editor.Editor;
+import com.intellij.openapi.editor.*;
 import com.intellij.openapi.extensions.impl.PluginXml;
 import com.intellij.openapi.util.Key;
 import com.intellij.psi.*;

@@ -1,8 +1,7 @@
 // Stand-in for the IDE platform API.
 package com.intellij.codeInsight.completion;
 
-import com.intellij.openapi.editor.Document;
-import com.intellij.openapi.editor.Editor;
+import com.intellij.openapi.editor.*;
 
 public class InsertionContext {
   private final Editor myEditor;

@@ -3,8 +3,7 @@ package com.intellij.codeInsight.daemon;
 
 import com.intellij.psi.PsiElement;
 
-import java.util.Collection;
-import java.util.List;
+import java.util.*;
 
 public interface LineMarkerProvider {
   LineMarkerInfo getLineMarkerInfo(PsiElement element);

@@ -1,8 +1,7 @@
 // Stand-in for the IDE platform API.
 package com.intellij.codeInsight.lookup;
 
-import com.intellij.codeInsight.completion.InsertHandler;
-import com.intellij.codeInsight.completion.InsertionContext;
+import com.intellij.codeInsight.completion.*;
 
 import javax.swing.Icon;
 

@@ -2,8 +2,7 @@
 package com.intellij.execution.configurations;
 
 import javax.swing.Icon;
-import java.util.ArrayList;
-import java.util.List;
+import java.util.*;
 
 public abstract class ConfigurationTypeBase implements ConfigurationType {
   private final List<ConfigurationFactory> myFactories = new ArrayList<>();

@@ -1,8 +1,7 @@
 // Stand-in for the IDE platform API.
 package com.intellij.execution.configurations;
 
-import com.intellij.execution.ExecutionException;
-import com.intellij.execution.Executor;
+import com.intellij.execution.*;
 import com.intellij.execution.runners.ExecutionEnvironment;
 
 public interface RunProfile {

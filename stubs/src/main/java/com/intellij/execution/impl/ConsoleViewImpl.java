@@ -3,13 +3,11 @@ package com.intellij.execution.impl;
 
 import com.intellij.execution.filters.Filter;
 import com.intellij.execution.process.*;
-import com.intellij.execution.ui.ConsoleView;
-import com.intellij.execution.ui.ConsoleViewContentType;
+import com.intellij.execution.ui.*;
 import com.intellij.openapi.project.Project;
 import com.intellij.openapi.util.Key;
 
-import java.util.ArrayList;
-import java.util.List;
+import java.util.*;
 
 public class ConsoleViewImpl implements ConsoleView {
   public final List<Filter.Result> myHyperlinks = new ArrayList<>();

@@ -10,8 +10,7 @@ import com.intellij.openapi.util.Key;
 import com.intellij.util.IncorrectOperationException;
 
 import java.io.IOException;
-import java.util.ArrayList;
-import java.util.List;
+import java.util.*;
 
 public abstract class PsiFileBase extends ASTWrapperPsiElement implements PsiFile {
   public static final Key<PsiFile> PSI_FILE = Key.create("document.psi.file");

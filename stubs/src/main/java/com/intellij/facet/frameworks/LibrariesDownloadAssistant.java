@@ -2,14 +2,12 @@
 package com.intellij.facet.frameworks;
 
 import com.intellij.facet.ui.libraries.LibraryInfo;
-import org.w3c.dom.Element;
-import org.w3c.dom.NodeList;
+import org.w3c.dom.*;
 
 import javax.xml.parsers.DocumentBuilderFactory;
 import java.io.InputStream;
 import java.net.URL;
-import java.util.ArrayList;
-import java.util.List;
+import java.util.*;
 
 public class LibrariesDownloadAssistant {
   public static LibraryInfo[] getLibraryInfos(URL url, String versionId) {

@@ -2,8 +2,7 @@
 package com.intellij.framework.addSupport;
 
 import com.intellij.openapi.module.Module;
-import com.intellij.openapi.roots.ModifiableModelsProvider;
-import com.intellij.openapi.roots.ModifiableRootModel;
+import com.intellij.openapi.roots.*;
 import com.intellij.openapi.roots.ui.configuration.libraries.CustomLibraryDescription;
 
 import javax.swing.JComponent;

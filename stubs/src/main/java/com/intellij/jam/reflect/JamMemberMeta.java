@@ -3,8 +3,7 @@ package com.intellij.jam.reflect;
 
 import com.intellij.jam.JamElement;
 import com.intellij.patterns.ElementPattern;
-import com.intellij.psi.PsiElementRef;
-import com.intellij.psi.PsiModifierListOwner;
+import com.intellij.psi.*;
 import com.intellij.semantic.*;
 
 import java.util.function.Function;

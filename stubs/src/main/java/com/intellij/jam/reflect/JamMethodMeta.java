@@ -2,8 +2,7 @@
 package com.intellij.jam.reflect;
 
 import com.intellij.jam.JamElement;
-import com.intellij.psi.PsiMethod;
-import com.intellij.psi.PsiElementRef;
+import com.intellij.psi.*;
 import com.intellij.semantic.SemKey;
 
 import java.util.function.Function;

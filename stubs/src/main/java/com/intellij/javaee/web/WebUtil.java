@@ -3,8 +3,8 @@ package com.intellij.javaee.web;
 
 import com.intellij.facet.Facet;
 import com.intellij.javaee.web.facet.WebFacet;
+import com.intellij.openapi.module.*;
 import com.intellij.openapi.module.Module;
-import com.intellij.openapi.module.ModuleUtilCore;
 import com.intellij.openapi.vfs.VirtualFile;
 import com.intellij.psi.PsiElement;
 import com.intellij.psi.jsp.WebDirectoryElement;

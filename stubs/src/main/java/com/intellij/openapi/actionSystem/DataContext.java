@@ -1,8 +1,7 @@
 // Stand-in for the IDE platform API.
 package com.intellij.openapi.actionSystem;
 
-import java.util.HashMap;
-import java.util.Map;
+import java.util.*;
 
 public interface DataContext {
   DataContext EMPTY_CONTEXT = of(Map.of());

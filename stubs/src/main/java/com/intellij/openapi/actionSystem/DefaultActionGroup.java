@@ -1,8 +1,7 @@
 // Stand-in for the IDE platform API.
 package com.intellij.openapi.actionSystem;
 
-import java.util.ArrayList;
-import java.util.List;
+import java.util.*;
 
 public class DefaultActionGroup extends AnAction {
   private final List<AnAction> myChildren = new ArrayList<>();

@@ -1,8 +1,7 @@
 // Stand-in for the IDE platform API.
 package com.intellij.openapi.editor;
 
-import com.intellij.openapi.util.TextRange;
-import com.intellij.openapi.util.UserDataHolderBase;
+import com.intellij.openapi.util.*;
 
 public class Document extends UserDataHolderBase {
   private final StringBuilder myText;

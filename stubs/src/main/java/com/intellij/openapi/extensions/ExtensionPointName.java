@@ -4,8 +4,7 @@ package com.intellij.openapi.extensions;
 import com.intellij.openapi.extensions.impl.PluginXml;
 
 import java.lang.reflect.Array;
-import java.util.List;
-import java.util.Map;
+import java.util.*;
 
 public final class ExtensionPointName<T> {
   private final String myName;

@@ -3,8 +3,7 @@ package com.intellij.openapi.fileTypes;
 
 import com.intellij.openapi.extensions.impl.PluginXml;
 
-import java.util.LinkedHashMap;
-import java.util.Map;
+import java.util.*;
 
 public class FileTypeManager {
   private static final FileTypeManager INSTANCE = new FileTypeManager();

@@ -3,8 +3,7 @@ package com.intellij.openapi.module;
 
 import com.intellij.facet.Facet;
 import com.intellij.javaee.web.facet.WebFacet;
-import com.intellij.psi.PsiElement;
-import com.intellij.psi.PsiFile;
+import com.intellij.psi.*;
 import com.intellij.psi.search.GlobalSearchScope;
 
 import java.util.List;

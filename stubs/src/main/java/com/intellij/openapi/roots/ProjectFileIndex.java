@@ -1,8 +1,8 @@
 // Stand-in for the IDE platform API.
 package com.intellij.openapi.roots;
 
+import com.intellij.openapi.module.*;
 import com.intellij.openapi.module.Module;
-import com.intellij.openapi.module.ModuleManager;
 import com.intellij.openapi.project.Project;
 import com.intellij.openapi.vfs.VirtualFile;
 

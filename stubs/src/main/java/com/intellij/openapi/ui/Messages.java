@@ -4,8 +4,7 @@ package com.intellij.openapi.ui;
 import com.intellij.openapi.project.Project;
 
 import javax.swing.Icon;
-import java.util.ArrayList;
-import java.util.List;
+import java.util.*;
 
 public class Messages {
   public static final List<String> ourQuestions = new ArrayList<>();

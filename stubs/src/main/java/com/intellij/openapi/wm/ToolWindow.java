@@ -4,8 +4,7 @@ package com.intellij.openapi.wm;
 import com.intellij.openapi.actionSystem.AnAction;
 import com.intellij.ui.content.ContentManager;
 
-import java.util.ArrayList;
-import java.util.List;
+import java.util.*;
 
 public class ToolWindow {
   public final List<AnAction> myTitleActions = new ArrayList<>();

@@ -1,13 +1,12 @@
 // Stand-in for the IDE platform API.
 package com.intellij.psi.search;
 
+import com.intellij.openapi.module.*;
 import com.intellij.openapi.module.Module;
-import com.intellij.openapi.module.ModuleManager;
 import com.intellij.openapi.project.Project;
 import com.intellij.openapi.vfs.VirtualFile;
 
-import java.util.ArrayList;
-import java.util.List;
+import java.util.*;
 
 public class GlobalSearchScope {
   private final Project myProject;

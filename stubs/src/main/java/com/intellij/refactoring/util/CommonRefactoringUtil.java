@@ -4,8 +4,7 @@ package com.intellij.refactoring.util;
 import com.intellij.openapi.editor.Editor;
 import com.intellij.openapi.project.Project;
 
-import java.util.ArrayList;
-import java.util.List;
+import java.util.*;
 
 public class CommonRefactoringUtil {
   public static final List<String> ourErrorHints = new ArrayList<>();

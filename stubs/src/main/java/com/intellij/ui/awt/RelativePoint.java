@@ -1,8 +1,7 @@
 // Stand-in for the IDE platform API.
 package com.intellij.ui.awt;
 
-import java.awt.Component;
-import java.awt.Point;
+import java.awt.*;
 import java.awt.event.MouseEvent;
 
 public class RelativePoint {

@@ -1,8 +1,7 @@
 // Stand-in for the IDE platform API.
 package com.intellij.ui.components;
 
-import javax.swing.JList;
-import javax.swing.ListModel;
+import javax.swing.*;
 
 public class JBList<E> extends JList<E> {
   public JBList(ListModel<E> model) {

@@ -1,8 +1,7 @@
 // Stand-in for the IDE platform API.
 package com.intellij.ui.content;
 
-import java.util.ArrayList;
-import java.util.List;
+import java.util.*;
 
 public class ContentManager {
   private final List<Content> myContents = new ArrayList<>();

@@ -3,8 +3,7 @@ package com.intellij.util.indexing;
 
 import com.intellij.openapi.extensions.impl.PluginXml;
 import com.intellij.openapi.project.Project;
-import com.intellij.openapi.vfs.LocalFileSystem;
-import com.intellij.openapi.vfs.VirtualFile;
+import com.intellij.openapi.vfs.*;
 import com.intellij.psi.PsiManager;
 import com.intellij.psi.search.GlobalSearchScope;
 

@@ -2,8 +2,7 @@
 package com.intellij.util.messages;
 
 import java.lang.reflect.Proxy;
-import java.util.List;
-import java.util.Map;
+import java.util.*;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 public class MessageBus {

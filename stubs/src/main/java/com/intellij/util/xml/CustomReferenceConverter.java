@@ -1,8 +1,7 @@
 // Stand-in for the IDE platform API.
 package com.intellij.util.xml;
 
-import com.intellij.psi.PsiElement;
-import com.intellij.psi.PsiReference;
+import com.intellij.psi.*;
 
 public interface CustomReferenceConverter<T> {
   PsiReference[] createReferences(GenericDomValue<T> value, PsiElement element, ConvertContext context);

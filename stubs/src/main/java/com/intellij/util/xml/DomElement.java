@@ -1,8 +1,7 @@
 // Stand-in for the IDE platform API.
 package com.intellij.util.xml;
 
-import com.intellij.psi.xml.XmlElement;
-import com.intellij.psi.xml.XmlTag;
+import com.intellij.psi.xml.*;
 
 public interface DomElement {
   XmlTag getXmlTag();

@@ -1,8 +1,7 @@
 // Stand-in for the IDE platform API.
 package com.intellij.util.xml;
 
-import com.intellij.psi.xml.XmlFile;
-import com.intellij.psi.xml.XmlTag;
+import com.intellij.psi.xml.*;
 
 import java.util.*;
 

@@ -1,8 +1,7 @@
 // Stand-in for the IDE platform API.
 package com.intellij.codeInsight.daemon.impl;
 
-import com.intellij.codeInsight.daemon.LineMarkerInfo;
-import com.intellij.codeInsight.daemon.LineMarkerProvider;
+import com.intellij.codeInsight.daemon.*;
 import com.intellij.openapi.editor.Document;
 import com.intellij.openapi.extensions.impl.PluginXml;
 import com.intellij.openapi.project.Project;

@@ -1,15 +1,13 @@
 // Stand-in for the IDE platform API.
 package com.intellij.javaee.web.facet;
 
-import com.intellij.facet.Facet;
-import com.intellij.facet.FacetTypeId;
+import com.intellij.facet.*;
 import com.intellij.javaee.model.xml.web.WebApp;
 import com.intellij.openapi.module.Module;
 import com.intellij.openapi.vfs.VirtualFile;
 import com.intellij.psi.PsiManager;
 import com.intellij.psi.xml.XmlFile;
-import com.intellij.util.xml.DomFileElement;
-import com.intellij.util.xml.DomManager;
+import com.intellij.util.xml.*;
 
 public class WebFacet extends Facet {
   public static final FacetTypeId<WebFacet> ID = new FacetTypeId<>("web");

@@ -3,8 +3,7 @@ package com.intellij.json.psi.impl;
 
 import com.intellij.json.JsonLanguage;
 import com.intellij.lang.*;
-import com.intellij.lexer.Lexer;
-import com.intellij.lexer.TokenListLexer;
+import com.intellij.lexer.*;
 import com.intellij.openapi.project.Project;
 import com.intellij.psi.*;
 import com.intellij.psi.tree.*;

@@ -1,15 +1,12 @@
 // Stand-in for the IDE platform API.
 package com.intellij.json.psi.impl;
 
-import com.intellij.extapi.psi.ASTWrapperPsiElement;
-import com.intellij.extapi.psi.PsiFileBase;
-import com.intellij.json.JsonFileType;
-import com.intellij.json.JsonLanguage;
+import com.intellij.extapi.psi.*;
+import com.intellij.json.*;
 import com.intellij.json.psi.*;
 import com.intellij.lang.ASTNode;
 import com.intellij.openapi.fileTypes.FileType;
-import com.intellij.psi.FileViewProvider;
-import com.intellij.psi.PsiElement;
+import com.intellij.psi.*;
 import com.intellij.psi.util.PsiTreeUtil;
 
 import java.util.List;

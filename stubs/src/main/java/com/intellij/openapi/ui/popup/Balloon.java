@@ -3,8 +3,7 @@ package com.intellij.openapi.ui.popup;
 
 import com.intellij.ui.awt.RelativePoint;
 
-import javax.swing.event.HyperlinkEvent;
-import javax.swing.event.HyperlinkListener;
+import javax.swing.event.*;
 
 public class Balloon {
   public enum Position { below, above }

@@ -6,8 +6,7 @@ import com.intellij.openapi.ui.MessageType;
 import com.intellij.ui.awt.RelativePoint;
 
 import javax.swing.event.HyperlinkListener;
-import java.util.ArrayList;
-import java.util.List;
+import java.util.*;
 
 public class JBPopupFactory {
   private static final JBPopupFactory INSTANCE = new JBPopupFactory();

@@ -2,8 +2,7 @@
 package com.intellij.javaee.model.xml.web;
 
 import com.intellij.psi.PsiClass;
-import com.intellij.util.xml.DomElement;
-import com.intellij.util.xml.GenericDomValue;
+import com.intellij.util.xml.*;
 
 import java.util.List;
 

@@ -1,8 +1,7 @@
 // Stand-in for the IDE platform API.
 package com.intellij.javaee.model.xml.web;
 
-import com.intellij.util.xml.DomElement;
-import com.intellij.util.xml.GenericDomValue;
+import com.intellij.util.xml.*;
 
 public interface InitParam extends DomElement {
   GenericDomValue<String> getParamName();

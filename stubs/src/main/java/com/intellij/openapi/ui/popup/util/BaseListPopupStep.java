@@ -1,11 +1,9 @@
 // Stand-in for the IDE platform API.
 package com.intellij.openapi.ui.popup.util;
 
-import com.intellij.openapi.ui.popup.ListPopupStep;
-import com.intellij.openapi.ui.popup.PopupStep;
+import com.intellij.openapi.ui.popup.*;
 
-import java.util.Arrays;
-import java.util.List;
+import java.util.*;
 
 public class BaseListPopupStep<T> implements ListPopupStep<T> {
   private final String myTitle;

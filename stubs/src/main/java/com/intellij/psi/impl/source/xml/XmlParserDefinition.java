@@ -1,13 +1,11 @@
 // Stand-in for the IDE platform API.
 package com.intellij.psi.impl.source.xml;
 
-import com.intellij.extapi.psi.ASTWrapperPsiElement;
-import com.intellij.extapi.psi.PsiFileBase;
+import com.intellij.extapi.psi.*;
 import com.intellij.ide.highlighter.XmlFileType;
 import com.intellij.lang.*;
 import com.intellij.lang.xml.XMLLanguage;
-import com.intellij.lexer.Lexer;
-import com.intellij.lexer.TokenListLexer;
+import com.intellij.lexer.*;
 import com.intellij.openapi.fileTypes.FileType;
 import com.intellij.openapi.project.Project;
 import com.intellij.psi.*;
@@ -15,8 +13,7 @@ import com.intellij.psi.tree.*;
 import com.intellij.psi.util.PsiTreeUtil;
 import com.intellij.psi.xml.*;
 
-import java.util.ArrayList;
-import java.util.List;
+import java.util.*;
 
 public class XmlParserDefinition implements ParserDefinition {
   private static final IFileElementType FILE = new IFileElementType(XMLLanguage.INSTANCE);
