@@ -16,7 +16,7 @@ import java.util.List;
 /** A project with one module; its library root holds the javax.ws.rs annotations when asked. */
 public final class RestTestProject {
   public static Project create(File dir, boolean restLibrary, String... pathsAndTexts) throws IOException {
-    for (String name : restLibrary ? List.of("Path", "ApplicationPath", "PathParam", "HttpMethod", "core.Context", "GET", "POST", "PUT", "DELETE") : List.<String>of()) {
+    for (String name : restLibrary ? List.of("Path", "ApplicationPath", "PathParam", "HttpMethod", "core.Context", "GET", "POST", "PUT", "DELETE", "Consumes") : List.<String>of()) {
       String qualified = "javax.ws.rs." + name, simple = qualified.substring(qualified.lastIndexOf('.') + 1);
       write(dir, "lib/" + qualified.replace('.', '/') + ".java", "package " + qualified.substring(0, qualified.lastIndexOf('.')) + ";" +
             (simple.matches("[A-Z]+") ? "@HttpMethod(\"" + simple + "\")" : "") + "public @interface " + simple + " { String value() default \"\"; }");

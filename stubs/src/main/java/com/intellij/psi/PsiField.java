@@ -2,4 +2,5 @@
 package com.intellij.psi;
 
 public interface PsiField extends PsiMember {
+  PsiType getType();
 }

@@ -11,27 +11,14 @@ import com.intellij.util.Function;
 import javax.swing.Icon;
 import java.util.Collection;
 
-public class RelatedItemLineMarkerInfo<T extends PsiElement> {
-  private final T myElement;
-  private final Function<? super T, String> myTooltipProvider;
-  private final GutterIconNavigationHandler<T> myNavigationHandler;
+public class RelatedItemLineMarkerInfo<T extends PsiElement> extends LineMarkerInfo<T> {
   private final NotNullFactory<? extends Collection<? extends GotoRelatedItem>> myTargets;
 
   public RelatedItemLineMarkerInfo(T element, TextRange range, Icon icon, Function<? super T, String> tooltipProvider,
                                    GutterIconNavigationHandler<T> navigationHandler, GutterIconRenderer.Alignment alignment,
                                    NotNullFactory<? extends Collection<? extends GotoRelatedItem>> targets) {
-    myElement = element;
-    myTooltipProvider = tooltipProvider;
-    myNavigationHandler = navigationHandler;
+    super(element, range, icon, 0, tooltipProvider, navigationHandler, alignment);
     myTargets = targets;
-  }
-
-  public String getLineMarkerTooltip() {
-    return myTooltipProvider.fun(myElement);
-  }
-
-  public GutterIconNavigationHandler<T> getNavigationHandler() {
-    return myNavigationHandler;
   }
 
   public Collection<? extends GotoRelatedItem> createGotoRelatedItems() {

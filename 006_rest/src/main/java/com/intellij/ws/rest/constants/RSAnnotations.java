@@ -1,5 +1,7 @@
 package com.intellij.ws.rest.constants;
 
+import com.intellij.javaee.utils.JavaeeClass;
+
 /**
  * JAX-RS annotation names, each under its javax and its jakarta package.
  */
@@ -22,7 +24,7 @@ public final class RSAnnotations {
     private RSAnnotations() {
     }
 
-    public record JavaeeName(String javax, String jakarta) {
+    public record JavaeeName(String javax, String jakarta) implements JavaeeClass {
         JavaeeName(String name) {
             this("javax." + name, "jakarta." + name);
         }

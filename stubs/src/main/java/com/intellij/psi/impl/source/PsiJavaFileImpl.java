@@ -82,7 +82,7 @@ public class PsiJavaFileImpl extends PsiFileBase implements PsiJavaFile {
       owner(node, aNode -> new MethodImpl(aNode, node), member.getAnnotations(), member.getModifiers(), member.getName());
     }
     else if (node instanceof FieldDeclaration field) {
-      owner(node, FieldImpl::new, field.getAnnotations(), field.getModifiers(), field.getVariable(0).getName());
+      owner(node, aNode -> new FieldImpl(aNode, field), field.getAnnotations(), field.getModifiers(), field.getVariable(0).getName());
     }
     else if (node instanceof Parameter parameter) {
       owner(node, aNode -> new ParameterImpl(aNode, parameter), parameter.getAnnotations(), parameter.getModifiers(), parameter.getName());
@@ -271,11 +271,13 @@ public class PsiJavaFileImpl extends PsiFileBase implements PsiJavaFile {
     }
   }
 
-  private static PsiType type(Node node) {
-    return node instanceof NodeWithType<?, ?> typed ? new PsiType(typed.getTypeAsString()) : null;
+  private PsiType type(Node node) {
+    if (!(node instanceof NodeWithType<?, ?> typed)) return null;
+    String text = typed.getTypeAsString();
+    return typed.getType() instanceof ClassOrInterfaceType ? new PsiClassType(text, () -> findClass(qualify(text))) : new PsiType(text);
   }
 
-  private static final class MethodImpl extends Owner implements PsiMethod {
+  private final class MethodImpl extends Owner implements PsiMethod {
     private final Node myDeclaration;
 
     MethodImpl(ASTNode node, Node declaration) {
@@ -299,13 +301,21 @@ public class PsiJavaFileImpl extends PsiFileBase implements PsiJavaFile {
     }
   }
 
-  private static final class FieldImpl extends Owner implements PsiField {
-    FieldImpl(ASTNode node) {
+  private final class FieldImpl extends Owner implements PsiField {
+    private final FieldDeclaration myField;
+
+    FieldImpl(ASTNode node, FieldDeclaration field) {
       super(node);
+      myField = field;
+    }
+
+    @Override
+    public PsiType getType() {
+      return type(myField.getVariable(0));
     }
   }
 
-  private static final class ParameterImpl extends Owner implements PsiParameter {
+  private final class ParameterImpl extends Owner implements PsiParameter {
     private final Parameter myParameter;
 
     ParameterImpl(ASTNode node, Parameter parameter) {

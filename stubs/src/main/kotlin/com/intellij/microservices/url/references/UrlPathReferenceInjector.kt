@@ -10,8 +10,11 @@ import com.intellij.psi.PsiReference
 import com.intellij.psi.PsiReferenceBase
 import com.intellij.psi.util.PartiallyKnownString
 
-class UrlPathContext(val resolveRequests: List<UrlResolveRequest>) {
-  fun withMethod(method: String): UrlPathContext = UrlPathContext(resolveRequests.map { it.copy(method = method) })
+class UrlPathContext @JvmOverloads constructor(val resolveRequests: List<UrlResolveRequest>, val contentTypes: Set<String> = emptySet()) {
+  val methods: Set<String>
+    get() = resolveRequests.mapNotNull { it.method }.toSet()
+
+  fun withMethod(method: String): UrlPathContext = UrlPathContext(resolveRequests.map { it.copy(method = method) }, contentTypes)
 
   companion object {
     @JvmStatic
@@ -19,6 +22,8 @@ class UrlPathContext(val resolveRequests: List<UrlResolveRequest>) {
       UrlPathContext(schemes.map { UrlResolveRequest(it, null, UrlPath(emptyList())) })
   }
 }
+
+inline fun forbidExpensiveUrlContext(action: () -> Unit) = action()
 
 interface PathSegmentHandler {
   fun render(segment: UrlPath.PathSegment): String
