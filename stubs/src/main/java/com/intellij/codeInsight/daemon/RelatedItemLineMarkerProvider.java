@@ -1,4 +1,4 @@
-// Stand-in for the IDE platform API: only what this project calls.
+// Stand-in for the IDE platform API.
 package com.intellij.codeInsight.daemon;
 
 import com.intellij.psi.PsiElement;

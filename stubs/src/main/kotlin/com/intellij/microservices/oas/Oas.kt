@@ -1,4 +1,4 @@
-// Stand-in for the IDE platform API: only what this project calls.
+// Stand-in for the IDE platform API.
 package com.intellij.microservices.oas
 
 data class OasSchema(val type: String? = null, val reference: String? = null, val properties: Map<String, OasSchema>? = null)

@@ -1,4 +1,4 @@
-// Stand-in for the IDE platform API: only what this project calls.
+// Stand-in for the IDE platform API.
 package com.intellij.jam.model.util
 
 import com.intellij.jam.JamElement
