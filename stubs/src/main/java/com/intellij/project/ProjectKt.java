@@ -11,4 +11,8 @@ public final class ProjectKt {
   public static IProjectStore getStateStore(Project project) {
     return ignore -> project.getBasePath() + "/.idea";
   }
+
+  public static boolean isDirectoryBased(Project project) {
+    return !project.isDefault();
+  }
 }

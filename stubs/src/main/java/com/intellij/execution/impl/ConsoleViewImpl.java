@@ -2,13 +2,18 @@
 package com.intellij.execution.impl;
 
 import com.intellij.execution.filters.Filter;
+import com.intellij.execution.filters.HyperlinkInfoBase;
 import com.intellij.execution.process.ProcessEvent;
 import com.intellij.execution.process.ProcessHandler;
 import com.intellij.execution.process.ProcessListener;
 import com.intellij.execution.ui.ConsoleView;
 import com.intellij.execution.ui.ConsoleViewContentType;
+import com.intellij.openapi.editor.Document;
+import com.intellij.openapi.editor.Editor;
+import com.intellij.openapi.editor.EditorFactory;
 import com.intellij.openapi.project.Project;
 import com.intellij.openapi.util.Key;
+import com.intellij.ui.awt.RelativePoint;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -49,5 +54,13 @@ public class ConsoleViewImpl implements ConsoleView {
 
   public synchronized String getText() {
     return myText.toString();
+  }
+
+  public void click(Project project, Filter.Result link) {
+    Editor editor = EditorFactory.getInstance().createViewer(new Document(getText()), project);
+    if (link.getHyperlinkInfo() instanceof HyperlinkInfoBase info) {
+      info.navigate(project, new RelativePoint(editor.getContentComponent(), editor.offsetToXY(link.getHighlightStartOffset())));
+    }
+    else link.getHyperlinkInfo().navigate(project);
   }
 }

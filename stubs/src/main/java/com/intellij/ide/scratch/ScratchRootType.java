@@ -35,4 +35,8 @@ public class ScratchRootType {
       return null;
     }
   }
+
+  public boolean containsFile(VirtualFile file) {
+    return file != null && file.getParent() != null && file.getParent().getName().equals("scratches");
+  }
 }

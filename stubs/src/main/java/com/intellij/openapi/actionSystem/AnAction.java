@@ -29,6 +29,10 @@ public abstract class AnAction {
     return myTemplatePresentation;
   }
 
+  public boolean isDumbAware() {
+    return this instanceof com.intellij.openapi.project.DumbAware;
+  }
+
   public void update(AnActionEvent e) {
   }
 

@@ -7,16 +7,16 @@ import java.util.Map;
 public interface DataContext {
   DataContext EMPTY_CONTEXT = of(Map.of());
 
-  <T> T getData(DataKey<T> key);
+  Object getData(String dataId);
 
   @SuppressWarnings("unchecked")
+  default <T> T getData(DataKey<T> key) {
+    return (T)getData(key.getName());
+  }
+
   static DataContext of(Map<DataKey<?>, Object> values) {
-    Map<DataKey<?>, Object> copy = new HashMap<>(values);
-    return new DataContext() {
-      @Override
-      public <T> T getData(DataKey<T> key) {
-        return (T)copy.get(key);
-      }
-    };
+    Map<String, Object> copy = new HashMap<>();
+    values.forEach((key, value) -> copy.put(key.getName(), value));
+    return copy::get;
   }
 }

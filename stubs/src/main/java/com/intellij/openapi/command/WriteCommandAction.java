@@ -18,6 +18,10 @@ public abstract class WriteCommandAction {
       return this;
     }
 
+    public <E extends Throwable> void run(com.intellij.util.ThrowableRunnable<E> action) throws E {
+      action.run();
+    }
+
     public <R, E extends Throwable> R compute(WriteAction.ThrowableComputable<R, E> action) throws E {
       return action.compute();
     }

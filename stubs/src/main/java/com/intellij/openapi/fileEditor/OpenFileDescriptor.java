@@ -16,6 +16,10 @@ public class OpenFileDescriptor implements Navigatable {
     myOffset = offset;
   }
 
+  public OpenFileDescriptor(Project project, VirtualFile file, int line, int column) {
+    this(project, file, FileDocumentManager.getInstance().getDocument(file).getLineStartOffset(line) + column);
+  }
+
   public OpenFileDescriptor(Project project, VirtualFile file) {
     this(project, file, 0);
   }

@@ -21,6 +21,7 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 public class Project extends UserDataHolderBase {
+  public static final String DIRECTORY_STORE_FOLDER = ".idea";
   private final Path myBasePath;
   private final Map<Class<?>, Object> myServices = new ConcurrentHashMap<>();
 

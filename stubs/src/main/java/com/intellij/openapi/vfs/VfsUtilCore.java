@@ -16,4 +16,8 @@ public class VfsUtilCore {
   public static String loadText(VirtualFile file) throws IOException {
     return new String(file.contentsToByteArray(), java.nio.charset.StandardCharsets.UTF_8);
   }
+
+  public static boolean isAncestor(VirtualFile ancestor, VirtualFile file, boolean strict) {
+    return file.getPath().equals(ancestor.getPath()) ? !strict : file.getPath().startsWith(ancestor.getPath() + "/");
+  }
 }

@@ -17,4 +17,12 @@ public class RelativePoint {
     myComponent = component;
     myPoint = point;
   }
+
+  public Component getOriginalComponent() {
+    return myComponent;
+  }
+
+  public Point getOriginalPoint() {
+    return myPoint;
+  }
 }

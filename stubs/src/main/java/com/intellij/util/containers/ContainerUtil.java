@@ -52,4 +52,21 @@ public class ContainerUtil {
   public static <T> List<T> emptyList() {
     return Collections.emptyList();
   }
+
+  public static <K, V> ImmutableMapBuilder<K, V> immutableMapBuilder() {
+    return new ImmutableMapBuilder<>();
+  }
+
+  public static final class ImmutableMapBuilder<K, V> {
+    private final Map<K, V> myMap = new HashMap<>();
+
+    public ImmutableMapBuilder<K, V> put(K key, V value) {
+      myMap.put(key, value);
+      return this;
+    }
+
+    public Map<K, V> build() {
+      return Collections.unmodifiableMap(myMap);
+    }
+  }
 }

@@ -32,7 +32,21 @@ class TemplateBuilderImpl(root: PsiElement) {
     segments.add(Template.Segment(start + range.startOffset, start + range.endOffset, name, expression, master, stop))
   }
 
+  fun replaceElement(element: PsiElement, range: TextRange, text: String) =
+    add(element, range, "v${segments.size}", ConstantNode(TextResult(text)), null, true)
+
   fun buildInlineTemplate(): Template = Template(segments.sortedBy { it.start }, null)
+
+  fun run(editor: Editor, inline: Boolean) = TemplateManager.getInstance(editor.project).startTemplate(editor, buildInlineTemplate())
+}
+
+class TemplateBuilderFactoryImpl {
+  fun createTemplateBuilder(element: PsiElement) = TemplateBuilderImpl(element)
+
+  companion object {
+    @JvmStatic
+    fun getInstance() = TemplateBuilderFactoryImpl()
+  }
 }
 
 abstract class TemplateEditingAdapter {

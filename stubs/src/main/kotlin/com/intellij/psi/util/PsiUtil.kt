@@ -7,4 +7,7 @@ import com.intellij.psi.tree.IElementType
 
 fun PsiElement?.getElementType(): IElementType? = this?.node?.elementType
 
+val PsiElement?.elementType: IElementType?
+  @JvmName("elementType") get() = this?.node?.elementType
+
 class PartiallyKnownString(val text: String, host: PsiElement, val range: TextRange)

@@ -16,6 +16,10 @@ public class BalloonBuilder {
     return this;
   }
 
+  public BalloonBuilder setFillColor(java.awt.Color color) {
+    return this;
+  }
+
   public BalloonBuilder setDisposable(Object disposable) {
     return this;
   }

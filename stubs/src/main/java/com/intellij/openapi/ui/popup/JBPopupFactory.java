@@ -36,4 +36,12 @@ public class JBPopupFactory {
   public RelativePoint guessBestPopupLocation(DataContext context) {
     return new RelativePoint(null, new java.awt.Point());
   }
+
+  public BalloonBuilder createBalloonBuilder(javax.swing.JComponent content) {
+    return new BalloonBuilder(((javax.swing.JLabel)content).getText(), null);
+  }
+
+  public RelativePoint guessBestPopupLocation(com.intellij.openapi.editor.Editor editor) {
+    return new RelativePoint(editor.getContentComponent(), editor.offsetToXY(editor.getCaretModel().getOffset()));
+  }
 }

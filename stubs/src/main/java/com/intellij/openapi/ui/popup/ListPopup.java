@@ -35,6 +35,10 @@ public class ListPopup {
     myShown = true;
   }
 
+  public void showInBestPositionFor(com.intellij.openapi.editor.Editor editor) {
+    myShown = true;
+  }
+
   public void choose(Object value) {
     PopupStep<?> next = myStep.onChosen(value, true);
     if (myStep.getFinalRunnable() != null) myStep.getFinalRunnable().run();

@@ -105,4 +105,30 @@ public final class StringUtil {
     while (offset > 0 && (text.charAt(offset - 1) == ' ' || text.charAt(offset - 1) == '\t')) offset--;
     return offset;
   }
+
+  public static CharSequence newBombedCharSequence(CharSequence sequence, long delay) {
+    long deadline = System.currentTimeMillis() + delay;
+    return new CharSequence() {
+      @Override
+      public int length() {
+        return sequence.length();
+      }
+
+      @Override
+      public char charAt(int index) {
+        if (System.currentTimeMillis() > deadline) throw new com.intellij.openapi.progress.ProcessCanceledException();
+        return sequence.charAt(index);
+      }
+
+      @Override
+      public CharSequence subSequence(int start, int end) {
+        return sequence.subSequence(start, end);
+      }
+
+      @Override
+      public String toString() {
+        return sequence.toString();
+      }
+    };
+  }
 }

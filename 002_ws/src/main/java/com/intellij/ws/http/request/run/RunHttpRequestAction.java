@@ -1,6 +1,7 @@
 package com.intellij.ws.http.request.run;
 
 import com.intellij.execution.ExecutionException;
+import com.intellij.execution.Executor;
 import com.intellij.execution.executors.DefaultRunExecutor;
 import com.intellij.execution.runners.ExecutionEnvironmentBuilder;
 import com.intellij.openapi.actionSystem.AnAction;
@@ -19,6 +20,7 @@ import org.jetbrains.annotations.Nullable;
  */
 public abstract class RunHttpRequestAction extends AnAction {
   @NotNull protected final HttpRequestExecutionConfig myConfig;
+  @NotNull protected Executor myExecutor = DefaultRunExecutor.getRunExecutorInstance();
 
   protected RunHttpRequestAction(@NotNull HttpRequestExecutionConfig config, @Nullable String environment) {
     super(config.getActionText(environment));
@@ -37,7 +39,7 @@ public abstract class RunHttpRequestAction extends AnAction {
     HttpRequestRunConfiguration configuration = myConfig.getRuntimeConfigurationProducer().createConfiguration(myConfig);
     selectEnvironment(project, configuration.getSettings());
     try {
-      ExecutionEnvironmentBuilder.create(project, DefaultRunExecutor.getRunExecutorInstance(), configuration).buildAndExecute();
+      ExecutionEnvironmentBuilder.create(project, myExecutor, configuration).buildAndExecute();
     }
     catch (ExecutionException ex) {
       HttpRequestNotifications.showWarningBalloon(project, getTemplatePresentation().getText(), ex.getMessage());
@@ -70,6 +72,11 @@ public abstract class RunHttpRequestAction extends AnAction {
     public RunRequestWithEnvAction(@NotNull HttpRequestExecutionConfig config, @NotNull String environment) {
       super(config, environment);
       myEnvironment = environment;
+    }
+
+    public RunRequestWithEnvAction(@NotNull HttpRequestExecutionConfig config, @NotNull String environment, @NotNull Executor executor) {
+      this(config, environment);
+      myExecutor = executor;
     }
 
     @Override

@@ -198,7 +198,7 @@ class HttpRequestErrorFixFilter : Filter {
             // Only a comma is inserted, and only when the last non-whitespace token before the
             // closing brace is not already one, so an object ending in a trailing comma does not
             // get two.
-            if (PsiTreeUtil.skipWhitespacesBackward(envObject.lastChild.prevSibling)?.elementType != comma.elementType) {
+            if (PsiTreeUtil.skipWhitespacesBackward(envObject.lastChild)?.elementType != comma.elementType) {
               envObject.addBefore(comma, envObject.lastChild)
             }
           }
