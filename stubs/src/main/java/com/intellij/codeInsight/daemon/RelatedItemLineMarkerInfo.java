@@ -19,8 +19,4 @@ public class RelatedItemLineMarkerInfo<T extends PsiElement> extends LineMarkerI
     super(element, range, icon, 0, tooltipProvider, navigationHandler, alignment);
     myTargets = targets;
   }
-
-  public Collection<? extends GotoRelatedItem> createGotoRelatedItems() {
-    return myTargets.create();
-  }
 }

@@ -28,10 +28,6 @@ public abstract class ProcessHandler {
     for (ProcessListener listener : myListeners) listener.processTerminated(new ProcessEvent(this, null));
   }
 
-  public void destroyProcess() {
-    destroyProcessImpl();
-  }
-
   protected abstract void destroyProcessImpl();
 
   public boolean isProcessTerminated() {

@@ -20,14 +20,6 @@ public class Application {
     return action.compute();
   }
 
-  public void invokeLater(Runnable action) {
-    action.run();
-  }
-
-  public void invokeAndWait(Runnable action) {
-    action.run();
-  }
-
   public boolean isUnitTestMode() {
     return false;
   }

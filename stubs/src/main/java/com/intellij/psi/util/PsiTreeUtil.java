@@ -92,11 +92,6 @@ public final class PsiTreeUtil {
     return false;
   }
 
-  public static PsiElement getDeepestFirst(PsiElement element) {
-    while (element.getFirstChild() != null) element = element.getFirstChild();
-    return element;
-  }
-
   public static PsiElement getDeepestLast(PsiElement element) {
     while (element.getLastChild() != null) element = element.getLastChild();
     return element;

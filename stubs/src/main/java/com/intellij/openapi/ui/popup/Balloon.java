@@ -23,8 +23,4 @@ public class Balloon {
   public void show(RelativePoint point, Position position) {
     JBPopupFactory.getInstance().myBalloons.add(this);
   }
-
-  public void clickLink(String href) {
-    if (myListener != null) myListener.hyperlinkUpdate(new HyperlinkEvent(this, HyperlinkEvent.EventType.ACTIVATED, null, href));
-  }
 }
