@@ -9,11 +9,9 @@ public class Balloon {
   public enum Position { below, above }
 
   private final String myText;
-  private final HyperlinkListener myListener;
 
   Balloon(String text, HyperlinkListener listener) {
     myText = text;
-    myListener = listener;
   }
 
   public String getText() {
