@@ -31,6 +31,7 @@ public class WSViewFinderRecursivePanelTest {
     ToolWindow window = new ToolWindow();
     ((ToolWindowFactory)PluginXml.instantiate(PluginXml.extensions("com.intellij.toolWindow").get(0))).createToolWindowContent(project, window);
     FinderRecursivePanel<?> root = (FinderRecursivePanel<?>)window.getContentManager().getContents()[1].getComponent();
+    assertEquals("SOAP", window.getContentManager().getContents()[1].getDisplayName());
     root.getList().setSelectedIndex(0);
     WSViewFinderRecursivePanel services = (WSViewFinderRecursivePanel)rightOf(root);
     assertEquals(1, services.getList().getModel().getSize());

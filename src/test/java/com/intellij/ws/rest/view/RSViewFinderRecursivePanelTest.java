@@ -74,6 +74,7 @@ public class RSViewFinderRecursivePanelTest {
     ((ToolWindowFactory)PluginXml.instantiate(PluginXml.extensions("com.intellij.toolWindow").get(0))).createToolWindowContent(project, myWindow);
     FinderRecursivePanel<?> root = (FinderRecursivePanel<?>)myWindow.getContentManager().getContents()[0].getComponent();
     assertEquals(List.of("app"), rows(root));
+    assertEquals("REST", myWindow.getContentManager().getContents()[0].getDisplayName());
     return (RSViewFinderRecursivePanel)select(root, 0);
   }
 

@@ -5,6 +5,8 @@ import com.intellij.openapi.vfs.VirtualFile;
 import com.intellij.psi.PsiManager;
 import com.intellij.psi.PsiReference;
 import com.intellij.psi.xml.*;
+import com.intellij.util.xml.DomManager;
+import com.intellij.ws.wsdl.model.Definitions;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -34,6 +36,8 @@ public class WsdlDomReferenceTest {
     XmlAttributeValue target = (XmlAttributeValue)input.resolve();
     assertSame(root.findSubTags("message")[0], target.getParent().getParent());
     assertArrayEquals(new Object[]{"GetQuote", "GetQuoteResponse"}, input.getVariants());
+    XmlFile xml = (XmlFile)root.getContainingFile();
+    assertEquals(2, DomManager.getDomManager(xml.getProject()).getFileElement(xml, Definitions.class).getRootElement().getMessages().size());
 
     assertNull(single(operation.findFirstSubTag("output").getAttribute("message").getValueElement()).resolve());
     XmlAttributeValue portType = (XmlAttributeValue)single(root.findFirstSubTag("binding").getAttribute("type").getValueElement()).resolve();

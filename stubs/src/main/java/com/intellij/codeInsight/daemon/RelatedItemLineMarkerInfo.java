@@ -11,9 +11,16 @@ import javax.swing.Icon;
 import java.util.Collection;
 
 public class RelatedItemLineMarkerInfo<T extends PsiElement> extends LineMarkerInfo<T> {
+  private final NotNullFactory<? extends Collection<? extends GotoRelatedItem>> myTargets;
+
   public RelatedItemLineMarkerInfo(T element, TextRange range, Icon icon, Function<? super T, String> tooltipProvider,
                                    GutterIconNavigationHandler<T> navigationHandler, GutterIconRenderer.Alignment alignment,
                                    NotNullFactory<? extends Collection<? extends GotoRelatedItem>> targets) {
     super(element, range, icon, 0, tooltipProvider, navigationHandler, alignment);
+    myTargets = targets;
+  }
+
+  public Collection<? extends GotoRelatedItem> createGotoRelatedItems() {
+    return myTargets.create();
   }
 }

@@ -108,7 +108,7 @@ public class PsiBuilderImpl implements PsiBuilder {
     for (MarkerImpl m : sorted) {
       ASTNode node = new ASTNode(m.myType, null);
       node.setErrorDescription(m.myError);
-      while (!nodes.isEmpty() && ends.get(ends.size() - 1) <= m.myStart) {
+      while (nodes.size() > 1 && ends.get(ends.size() - 1) <= m.myStart) {
         token = addTokens(nodes.get(nodes.size() - 1), token, ends.get(ends.size() - 1));
         nodes.remove(nodes.size() - 1);
         ends.remove(ends.size() - 1);

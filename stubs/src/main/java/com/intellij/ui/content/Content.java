@@ -5,9 +5,15 @@ import javax.swing.JComponent;
 
 public class Content {
   private final JComponent myComponent;
+  private final String myDisplayName;
 
-  Content(JComponent component) {
+  Content(JComponent component, String displayName) {
     myComponent = component;
+    myDisplayName = displayName;
+  }
+
+  public String getDisplayName() {
+    return myDisplayName;
   }
 
   public JComponent getComponent() {

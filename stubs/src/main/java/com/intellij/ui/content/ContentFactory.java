@@ -11,6 +11,6 @@ public class ContentFactory {
   }
 
   public Content createContent(JComponent component, String displayName, boolean isLockable) {
-    return new Content(component);
+    return new Content(component, displayName);
   }
 }

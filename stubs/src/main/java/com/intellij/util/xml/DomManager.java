@@ -78,10 +78,10 @@ public class DomManager {
     return PsiReference.EMPTY_ARRAY;
   }
 
-  private static List<String> names(String methodName, boolean plural) {
+  private static Set<String> names(String methodName, boolean plural) {
     String name = Character.toLowerCase(methodName.charAt(3)) + methodName.substring(4);
     if (plural) name = name.endsWith("ies") ? name.substring(0, name.length() - 3) + "y" : name.replaceAll("s$", "");
-    return List.of(name, name.replaceAll("([A-Z])", "-$1").toLowerCase());
+    return new LinkedHashSet<>(List.of(name, name.replaceAll("([A-Z])", "-$1").toLowerCase()));
   }
 
   private Object element(Type generic, XmlTag tag, XmlAttribute attribute, DomElement parent) {

@@ -47,6 +47,7 @@ public class HttpRequestCompletionContributorTest {
     Map<String, LookupElementBuilder> hosts = complete("GET http://|x.org/");
     assertTrue(hosts.containsKey("localhost") && hosts.containsKey("https://api.example.com"));
     assertFalse(hosts.containsKey("http://x.org"));
+    assertTrue(complete("GET http://|").keySet().containsAll(List.of("localhost", "https://api.example.com")));
     assertTrue(complete("GET http://h\nContent-Type: |").keySet().containsAll(List.of("application/json", "charset")));
 
     Map<String, LookupElementBuilder> names = complete("GET http://h\n|");

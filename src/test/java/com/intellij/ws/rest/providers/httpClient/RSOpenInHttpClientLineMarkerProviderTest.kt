@@ -10,6 +10,7 @@ import com.intellij.psi.util.PsiTreeUtil
 import com.intellij.ws.rest.RestTestProject
 import com.intellij.ws.rest.model.jam.RsUrlPathSpecification
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.rules.TemporaryFolder
@@ -35,8 +36,11 @@ class RSOpenInHttpClientLineMarkerProviderTest {
       marker.navigationHandler.navigate(null, marker.element)
       getTemplateState(FileEditorManager.getInstance(marker.element.project).selectedTextEditor)!!.gotoEnd(false)
     }
-    assertEquals("###\nGET http://localhost/users\n###\nGET http://localhost/users/{{id}}\n",
-                 FileEditorManager.getInstance(markers[0].element.project).selectedTextEditor!!.document.text)
+    val editor = FileEditorManager.getInstance(markers[0].element.project).selectedTextEditor!!
+    assertEquals("###\nGET http://localhost/users\n###\nGET http://localhost/users/{{id}}\n", editor.document.text)
+    markers[0].createGotoRelatedItems().single().navigate()
+    getTemplateState(editor)!!.gotoEnd(false)
+    assertTrue(editor.document.text.endsWith("{{id}}\n###\nGET http://localhost/users\n"))
   }
 
   @Test

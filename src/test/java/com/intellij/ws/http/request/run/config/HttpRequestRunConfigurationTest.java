@@ -10,6 +10,7 @@ import org.jdom.Element;
 import org.junit.*;
 import org.junit.rules.TemporaryFolder;
 
+import javax.swing.*;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.List;
@@ -61,6 +62,14 @@ public class HttpRequestRunConfigurationTest {
       assertEquals(List.of("dev", file.getPath(), 3, HttpRequestRunType.SINGLE_REQUEST),
                    List.of(read.getEnvironment(), read.getFilePath(), read.getIndex(), read.getRunType()));
 
+      HttpRequestRunConfigurationEditor editor = (HttpRequestRunConfigurationEditor)configuration.getConfigurationEditor();
+      settings.setIndex(2);
+      editor.resetFrom(configuration);
+      var fields = editor.getComponent().getComponents();
+      assertEquals(List.of("dev", 2), List.of(((JComboBox<?>)fields[7]).getSelectedItem(), ((JSpinner)fields[5]).getValue()));
+      ((JSpinner)fields[5]).setValue(3);
+      editor.applyTo(configuration);
+      assertEquals(3, settings.getIndex());
       settings.setIndex(4);
       assertRejected(configuration, RestClientBundle.message("http.request.run.configuration.request.doesn.exists.many", 4, 3));
       settings.setIndex(1);
