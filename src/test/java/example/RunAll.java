@@ -4,6 +4,7 @@ import com.intellij.execution.ExecutionResult;
 import com.intellij.execution.impl.ConsoleViewImpl;
 import com.intellij.execution.runners.ExecutionEnvironmentBuilder;
 import com.intellij.openapi.actionSystem.*;
+import com.intellij.openapi.fileEditor.FileDocumentManager;
 import com.intellij.openapi.project.Project;
 import com.intellij.openapi.ui.popup.*;
 import com.intellij.openapi.vfs.LocalFileSystem;
@@ -42,5 +43,6 @@ public class RunAll {
     for (ExecutionResult result : results.subList(earlier, results.size())) {
       System.out.print(((ConsoleViewImpl)result.getExecutionConsole()).getText());
     }
+    FileDocumentManager.getInstance().saveAllDocuments();
   }
 }

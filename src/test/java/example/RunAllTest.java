@@ -28,6 +28,8 @@ public class RunAllTest {
         System.setOut(out);
       }
       assertTrue(printed.toString(), printed.toString().matches("(?s).*\nGET /first \n.*\nPOST /second hello\n.*"));
+      String log = Files.readString(temp.getRoot().toPath().resolve(".idea/httpRequests/http-requests-log.http"));
+      assertTrue(log, log.contains("/first") && log.contains("/second"));
     }
   }
 }

@@ -2,6 +2,7 @@ package com.intellij.ws.http.request;
 
 import com.intellij.openapi.project.Project;
 import com.intellij.openapi.vfs.LocalFileSystem;
+import com.intellij.openapi.vfs.VirtualFile;
 import com.intellij.psi.PsiManager;
 import com.intellij.ws.http.request.environment.HttpRequestEnvironment;
 import com.intellij.ws.http.request.environment.HttpRequestIndex;
@@ -89,6 +90,16 @@ public class HttpRequestPsiConverterTest {
     }
     catch (HttpRequestValidationException e) {
       assertEquals(RestClientBundle.message("rest.client.request.file.path.is.invalid", "./missing.json"), e.getMessage());
+    }
+  }
+
+  @Test
+  public void convertsEachExampleOfTheCollection() throws Exception {
+    Project project = new Project(temp.getRoot().toPath());
+    for (VirtualFile example : HttpRequestCollectionProvider.COLLECTION.getValue().getChildren()) {
+      for (HttpRequestBlock block : HttpRequestPsiUtils.getRequestBlocks(PsiManager.getInstance(project).findFile(example))) {
+        HttpRequestPsiConverter.toRestClientRequest(block.getRequest(), HttpRequestVariableSubstitutor.empty());
+      }
     }
   }
 

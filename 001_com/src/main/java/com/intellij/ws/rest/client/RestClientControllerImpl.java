@@ -71,8 +71,16 @@ public class RestClientControllerImpl {
   }
 
   private void send(@NotNull RestClientRequest request, @NotNull RestClientResponseListener listener) {
-    // The request's cookies go in a store that the client matches by host and path, and that takes the response's.
-    BasicCookieStore cookieStore = new BasicCookieStore();
+    // The request's cookies go in a store that the client matches by host and path, and that takes the response's;
+    // each one it takes is kept, the expired ones that delete a stored cookie too.
+    List<Cookie> newCookies = new ArrayList<>();
+    BasicCookieStore cookieStore = new BasicCookieStore() {
+      @Override
+      public synchronized void addCookie(Cookie cookie) {
+        super.addCookie(cookie);
+        newCookies.add(cookie);
+      }
+    };
     request.biscuits.forEach(cookieStore::addCookie);
     HttpClientContext context = HttpClientContext.create();
     context.setCookieStore(cookieStore);
@@ -88,7 +96,6 @@ public class RestClientControllerImpl {
       String body = entity != null ? EntityUtils.toString(entity, StandardCharsets.UTF_8) : "";
       response = new RestClientResponse(httpResponse.getStatusLine(), httpResponse.getAllHeaders(), contentType, body);
 
-      List<Cookie> newCookies = new ArrayList<>(cookieStore.getCookies());
       newCookies.removeIf(cookie -> request.biscuits.contains(cookie));
       if (request.config.isSaveCookies() && !newCookies.isEmpty()) {
         listener.onSetCookies(newCookies);
@@ -136,7 +143,7 @@ public class RestClientControllerImpl {
         String type = part.getContentType();
         ContentBody body = part.getFile() != null
                            ? new FileBody(part.getFile(), type != null ? ContentType.parse(type) : ContentType.DEFAULT_BINARY, part.getFileName())
-                           : new StringBody(StringUtil.notNullize(part.getText()), withCharset(type != null ? ContentType.parse(type) : ContentType.TEXT_PLAIN));
+                           : new StringBody(StringUtil.notNullize(part.getText()), withCharset(ContentType.parse(type != null ? type : "text/plain")));
         FormBodyPartBuilder partBuilder = FormBodyPartBuilder.create(part.getName(), body);
         for (RestClientRequest.KeyValuePair header : part.getHeaders()) {
           partBuilder.setField(header.getKey(), header.getValue());
@@ -146,7 +153,7 @@ public class RestClientControllerImpl {
       return builder.build();
     }
     List<String> types = request.getHeadersValue("Content-Type");
-    ContentType contentType = withCharset(types != null ? ContentType.parse(types.get(0)) : ContentType.TEXT_PLAIN);
+    ContentType contentType = withCharset(ContentType.parse(types != null ? types.get(0) : "text/plain"));
     if (request.haveFileToSend && StringUtil.isNotEmpty(request.filesToSend)) {
       return new FileEntity(new File(request.filesToSend), contentType);
     }

@@ -44,9 +44,9 @@ public class HttpRequestCompletionContributorTest {
     assertEquals("http://", start.get("http").getPresentableText());
     Map<String, LookupElementBuilder> afterMethod = complete("GET |");
     assertTrue(afterMethod.containsKey("https") && !afterMethod.containsKey("POST"));
-    Map<String, LookupElementBuilder> hosts = complete("GET http://|x.org/");
+    Map<String, LookupElementBuilder> hosts = complete("GET http://|x.org:9090/");
     assertTrue(hosts.containsKey("localhost") && hosts.containsKey("https://api.example.com"));
-    assertFalse(hosts.containsKey("http://x.org"));
+    assertFalse(hosts.containsKey("http://x.org:9090"));
     assertTrue(complete("GET http://h\nContent-Type: |").keySet().containsAll(List.of("application/json", "charset")));
 
     Map<String, LookupElementBuilder> names = complete("GET http://h\n|");

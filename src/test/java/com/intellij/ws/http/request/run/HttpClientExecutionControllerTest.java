@@ -5,6 +5,7 @@ import com.intellij.execution.impl.ConsoleViewImpl;
 import com.intellij.openapi.fileEditor.FileEditorManager;
 import com.intellij.openapi.project.Project;
 import com.intellij.ws.http.request.*;
+import com.intellij.ws.http.request.cookies.HttpRequestCookiesStorage;
 import com.intellij.ws.http.request.run.console.HttpSingleResponseConsole;
 import com.intellij.ws.rest.client.RestClientRequest;
 import com.sun.net.httpserver.HttpServer;
@@ -15,6 +16,7 @@ import org.junit.rules.TemporaryFolder;
 
 import java.net.*;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -46,7 +48,7 @@ public class HttpClientExecutionControllerTest {
                exchange.getRequestHeaders().getFirst("Cookie") + " " + new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
       byte[] body = "{\"ok\":true}".getBytes(StandardCharsets.UTF_8);
       exchange.getResponseHeaders().add("Content-Type", "application/json");
-      exchange.getResponseHeaders().add("Set-Cookie", "sid=42; Path=/");
+      exchange.getResponseHeaders().add("Set-Cookie", exchange.getRequestURI().getPath().equals("/out") ? "sid=; Max-Age=0" : "sid=42; Path=/");
       exchange.sendResponseHeaders(201, body.length);
       exchange.getResponseBody().write(body);
       exchange.close();
@@ -71,6 +73,10 @@ public class HttpClientExecutionControllerTest {
       assertTrue(log, log.startsWith("POST " + url + "/items\nContent-Type: application/json\n\n{\"name\": \"x\"}\n\n<> "));
       assertTrue(log, log.contains("GET " + url + "/items?q=1\nX-Id: 7\n\n<> " + responseFile.substring(responseFile.lastIndexOf('/') + 1)));
       assertTrue(post.getText().contains("http-client.cookies"));
+      run(project, "POST " + url + "/out\n\nprice 5€ ü");
+      assertFalse(Files.readString(HttpRequestCookiesStorage.getInstance(project).getFile().toPath()).contains("sid"));
+      run(project, "GET " + url + "/");
+      assertEquals(List.of("POST /out null sid=42 price 5€ ü", "GET / null null "), seen.subList(2, 4));
 
       int closedPort;
       try (ServerSocket socket = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {

@@ -29,6 +29,7 @@ import com.intellij.ws.http.request.psi.HttpHeaderFieldValue;
 import com.intellij.ws.http.request.psi.HttpHost;
 import com.intellij.ws.http.request.psi.HttpMethod;
 import com.intellij.ws.http.request.psi.HttpPathAbsolute;
+import com.intellij.ws.http.request.psi.HttpPort;
 import com.intellij.ws.http.request.psi.HttpRequest;
 import com.intellij.ws.http.request.psi.HttpRequestBlock;
 import com.intellij.ws.http.request.psi.HttpRequestTarget;
@@ -328,10 +329,11 @@ public class HttpRequestCompletionContributor extends CompletionContributor {
         HttpRequestTarget requestTarget = (HttpRequestTarget)superParent;
         HttpScheme scheme = requestTarget.getScheme();
         HttpHost host = requestTarget.getHost();
+        HttpPort port = requestTarget.getPort();
         // With neither part present, null is returned so that no indexed host is excluded.
         if (host == null && scheme == null) return null;
         return (scheme != null ? scheme.getText() + "://" : "") +
-               (host != null ? host.getText() : "");
+               (host != null ? host.getText() : "") + (port != null ? ":" + port.getText() : "");
       }
       return null;
     }

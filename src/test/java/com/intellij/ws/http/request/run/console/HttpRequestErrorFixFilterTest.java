@@ -1,5 +1,6 @@
 package com.intellij.ws.http.request.run.console;
 
+import com.intellij.execution.impl.ConsoleViewImpl;
 import com.intellij.openapi.fileEditor.FileEditorManager;
 import com.intellij.openapi.project.Project;
 import com.intellij.openapi.ui.popup.*;
@@ -22,6 +23,7 @@ public class HttpRequestErrorFixFilterTest {
   private LocalHttpServer server;
   private Project project;
   private String path;
+  private ConsoleViewImpl console;
 
   @Before
   public void run() throws Exception {
@@ -33,6 +35,7 @@ public class HttpRequestErrorFixFilterTest {
     Files.writeString(new File(path).toPath(), "GET http://127.0.0.1:{{port}}/a\n");
     HttpRequestPsiFile file = (HttpRequestPsiFile)PsiManager.getInstance(project).findFile(new VirtualFile(new File(path)));
     new RunHttpRequestAction.RunRequestWithEnvAction(new HttpRequestFileExecutionConfig(file), "dev").actionPerformed(null);
+    console = LocalHttpServer.lastConsole();
   }
 
   @After
@@ -41,8 +44,8 @@ public class HttpRequestErrorFixFilterTest {
   }
 
   private FileEditorManager click(String linkText) {
-    String text = LocalHttpServer.lastConsole().getText();
-    LocalHttpServer.lastConsole().click(project, LocalHttpServer.lastConsole().myHyperlinks.stream()
+    String text = console.getText();
+    console.click(project, console.myHyperlinks.stream()
       .filter(link -> text.substring(link.getHighlightStartOffset(), link.getHighlightEndOffset()).equals(linkText)).findFirst().get());
     return FileEditorManager.getInstance(project);
   }
@@ -67,8 +70,9 @@ public class HttpRequestErrorFixFilterTest {
 
   @Test
   public void createsAnEnvironmentFileAndRunsWithOneThatHasTheVariable() {
-    assertEquals(new File(temp.getRoot(), "http-client.env.json").getPath(), click("Create an environment file with this variable").getSelectedEditors()[0].getFile().getPath());
     click("Run with an environment that defines the variable");
     assertEquals(List.of("GET /a "), server.seen);
+    assertEquals(new File(temp.getRoot(), "http-client.env.json").getPath(), click("Create an environment file with this variable").getSelectedEditors()[0].getFile().getPath());
+    assertTrue(FileEditorManager.getInstance(project).getSelectedTextEditor().getDocument().getText().contains("\"port\": \"value\""));
   }
 }

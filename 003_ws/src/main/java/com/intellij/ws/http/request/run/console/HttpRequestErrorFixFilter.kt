@@ -38,6 +38,7 @@ import com.intellij.psi.util.PsiTreeUtil
 import com.intellij.psi.util.elementType
 import com.intellij.ui.awt.RelativePoint
 import com.intellij.util.ThrowableRunnable
+import com.intellij.ws.http.request.HttpClientDataKeys
 import com.intellij.ws.http.request.environment.HttpRequestEnvironment
 import com.intellij.ws.http.request.environment.HttpRequestIndex
 import com.intellij.ws.http.request.psi.HttpRequestBlock
@@ -130,9 +131,10 @@ class HttpRequestErrorFixFilter : Filter {
       val action = ActionManager.getInstance().getAction(actionId)
       val dataContext = DataManager.getInstance().getDataContext(editor.component)
       // The file from the error line replaces the console's VIRTUAL_FILE, so the new environment
-      // file is created for that HTTP file.
+      // file is created for that HTTP file, with the variable's name in place.
       val event = AnActionEvent.createFromDataContext("unknown", null, DataContext {
-        if (CommonDataKeys.VIRTUAL_FILE.`is`(it)) virtualFile else dataContext.getData(it)
+        if (CommonDataKeys.VIRTUAL_FILE.`is`(it)) virtualFile
+        else if (HttpClientDataKeys.ENV_VARIABLE_DEFAULT_NAME.`is`(it)) errorInfo.variableName else dataContext.getData(it)
       })
       action.actionPerformed(event)
     }
