@@ -5,6 +5,8 @@ import com.intellij.codeInsight.daemon.impl.DaemonCodeAnalyzerImpl;
 import com.intellij.openapi.editor.Editor;
 import com.intellij.openapi.fileEditor.FileDocumentManager;
 import com.intellij.openapi.fileEditor.FileEditorManager;
+import com.intellij.javaee.web.facet.WebFacet;
+import com.intellij.openapi.module.ModuleManager;
 import com.intellij.openapi.project.Project;
 import com.intellij.openapi.ui.popup.JBPopup;
 import com.intellij.openapi.ui.popup.JBPopupFactory;
@@ -31,14 +33,16 @@ public class WSLineMarkerProviderTest {
   public void marksClassesAndMethodsThatDescriptorsDeclare() throws Exception {
     Project project = RestTestProject.create(tmp.getRoot(), false, "QuoteService", "public class QuoteService {\n public QuoteService() {}\n" +
       " public double getQuote(String s) { return 1; }\n public void audit() {}\n private void helper() {}\n}", "Other", "public class Other { public void run() {} }");
-    new File(tmp.getRoot(), "src/WEB-INF").mkdir();
-    Files.writeString(tmp.getRoot().toPath().resolve("src/WEB-INF/sun-jaxws.xml"), "<endpoints><endpoint name=\"StockQuote\" implementation=\"demo.QuoteService\"/></endpoints>");
+    new File(tmp.getRoot(), "web/WEB-INF").mkdirs();
+    var module = ModuleManager.getInstance(project).getModules()[0];
+    module.getFacets().add(new WebFacet(module, "Web", new VirtualFile(new File(tmp.getRoot(), "web"))));
+    Files.writeString(tmp.getRoot().toPath().resolve("web/WEB-INF/sun-jaxws.xml"), "<endpoints><endpoint name=\"StockQuote\" implementation=\"demo.QuoteService\"/></endpoints>");
     Files.writeString(tmp.getRoot().toPath().resolve("src/server-config.wsdd"), "<deployment><service name=\"Quotes\"><parameter name=\"allowedMethods\" " +
       "value=\"getQuote\"/><parameter name=\"className\" value=\"demo.QuoteService\"/></service></deployment>");
     List<LineMarkerInfo<?>> markers = markers(project, "QuoteService");
     String source = Files.readString(tmp.getRoot().toPath().resolve("src/demo/QuoteService.java"));
     assertEquals(List.of("QuoteService", "getQuote", "audit"), markers.stream().map(m -> m.getRange().substring(source)).toList());
-    assertEquals("JAX-WS web service StockQuote,Apache Axis web service Quotes", markers.get(0).getLineMarkerTooltip());
+    assertEquals("Apache Axis web service Quotes,JAX-WS web service StockQuote", markers.get(0).getLineMarkerTooltip());
     assertEquals("JAX-WS web service StockQuote", markers.get(2).getLineMarkerTooltip());
 
     click(markers.get(0));
@@ -46,7 +50,7 @@ public class WSLineMarkerProviderTest {
     JBPopup popup = popups.get(popups.size() - 1);
     assertEquals("Select Target", popup.getTitle());
     assertEquals(2, popup.getList().getModel().getSize());
-    popup.choose(1);
+    popup.choose(0);
     assertCaret(project, "server-config.wsdd", 120);
     click(markers.get(2));
     assertCaret(project, "sun-jaxws.xml", 54);

@@ -54,10 +54,15 @@ public class JaxRsLineMarkerProviderTest {
     toClass.getNavigationHandler().navigate(null, page);
     assertEquals(List.of(jsp, fooFile), List.of(FileEditorManager.getInstance(project).getOpenFiles()));
 
-    write("web/WEB-INF/web.xml", "<web-app><filter><filter-class>com.sun.jersey.spi.container.servlet.ServletContainer</filter-class><init-param>" +
-          "<param-name>com.sun.jersey.config.property.JSPTemplatesBasePath</param-name><param-value>/tpl</param-value></init-param></filter></web-app>");
-    assertNull(provider.getLineMarkerInfo(name));
-    write("web/tpl/com/acme/Foo/list.jsp", "");
-    assertNotNull(provider.getLineMarkerInfo(name));
+    for (String base : List.of("/tpl", "/tpl/")) {
+      write("web/WEB-INF/web.xml", "<web-app><filter><filter-class>com.sun.jersey.spi.container.servlet.ServletContainer</filter-class><init-param>" +
+            "<param-name>com.sun.jersey.config.property.JSPTemplatesBasePath</param-name><param-value>" + base + "</param-value></init-param></filter></web-app>");
+      assertNull(provider.getLineMarkerInfo(name));
+      assertNull(provider.getLineMarkerInfo(page));
+      VirtualFile template = write("web/tpl/com/acme/Foo/show.jsp", "");
+      assertNotNull(provider.getLineMarkerInfo(name));
+      assertEquals("Go to class", provider.getLineMarkerInfo(PsiManager.getInstance(project).findFile(template)).getLineMarkerTooltip());
+      template.delete(null);
+    }
   }
 }

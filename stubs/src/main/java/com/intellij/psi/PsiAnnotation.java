@@ -5,4 +5,6 @@ public interface PsiAnnotation extends PsiElement {
   String getQualifiedName();
 
   PsiClass resolveAnnotationType();
+
+  PsiAnnotationMemberValue findAttributeValue(String attributeName);
 }

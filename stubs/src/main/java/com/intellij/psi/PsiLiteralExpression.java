@@ -1,6 +1,6 @@
 // Stand-in for the IDE platform API.
 package com.intellij.psi;
 
-public interface PsiLiteralExpression extends PsiElement {
+public interface PsiLiteralExpression extends PsiAnnotationMemberValue {
   Object getValue();
 }

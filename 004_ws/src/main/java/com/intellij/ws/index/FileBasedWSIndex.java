@@ -1,5 +1,6 @@
 package com.intellij.ws.index;
 
+import com.intellij.javaee.web.facet.WebFacet;
 import com.intellij.openapi.module.Module;
 import com.intellij.openapi.module.ModuleUtilCore;
 import com.intellij.openapi.project.Project;
@@ -54,7 +55,9 @@ public class FileBasedWSIndex {
    */
   public static WSIndexEntry[] getEntries(Module module, String simpleClassName) {
     List<WSIndexEntry> result = new ArrayList<>();
-    for (VirtualFile root : module.getSourceRoots()) collect(module.getProject(), root, simpleClassName, result);
+    List<VirtualFile> roots = new ArrayList<>(module.getSourceRoots());
+    for (WebFacet facet : WebFacet.getInstances(module)) roots.addAll(List.of(facet.getFacetRoots()));
+    for (VirtualFile root : roots) collect(module.getProject(), root, simpleClassName, result);
     return result.toArray(new WSIndexEntry[0]);
   }
 

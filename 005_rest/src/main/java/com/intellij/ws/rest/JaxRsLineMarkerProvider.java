@@ -94,9 +94,14 @@ public class JaxRsLineMarkerProvider implements LineMarkerProvider {
         assert vf != null;
         final String jspPath = vf.getPath();
         String base = fixPath(facet, null);
+        if (base != null) {
+          final WebDirectoryElement dir = WebUtil.getWebUtil().findWebDirectoryElement(base, facet);
+          if (dir == null || dir.getOriginalVirtualFile() == null) return null;
+          base = dir.getOriginalVirtualFile().getPath();
+        }
         // With no Jersey base path, the facet root that contains the file is used instead. If
         // several roots match, the last one wins.
-        if (base == null && jspPath != null) {
+        else if (jspPath != null) {
           for (VirtualFile file : facet.getFacetRoots()) {
             if (jspPath.startsWith(file.getPath())) {
               base = file.getPath();

@@ -95,14 +95,15 @@ public class HttpGenerateRequestFromEndpointsActionTest {
   public void gutterMarkerListsTheRequestsAndGeneratesThemOnClick() {
     Project project = new Project(temp.getRoot().toPath());
     UrlPathContext context = new UrlPathContext(List.of(new UrlResolveRequest("http://", "localhost:8080", path("a"), "GET"),
-                                                        new UrlResolveRequest("http://", "localhost:8080", path("a"), "POST")));
-    var requests = List.of(PartialResultKt.unwrap(HttpRequestMicroservicesUtil.generationRequestsFromUrlPathContext(project, context).get(0), true));
+                                                        new UrlResolveRequest("http://", "localhost:8080", path("a"), "POST"),
+                                                        new UrlResolveRequest("http://", "localhost:8080", path("q"), "GET")));
+    var requests = HttpRequestMicroservicesUtil.generationRequestsFromUrlPathContext(project, context).stream().map(r -> PartialResultKt.unwrap(r, true)).toList();
     PsiElement element = HttpRequestPsiFactory.createDummyFile(project, "GET /a");
     var marker = HttpRequestMicroservicesUtil.openInHttpRequestGutter(element, requests, RestClientIcons.Http_requests_filetype);
-    assertEquals("Open in HTTP Client: [GET|POST] /a", marker.getLineMarkerTooltip());
+    assertEquals("Open in HTTP Client: \n[GET|POST] /a\n[GET] /q", marker.getLineMarkerTooltip());
     marker.getNavigationHandler().navigate(null, element);
     Editor editor = FileEditorManager.getInstance(project).getSelectedTextEditor();
-    getTemplateState(editor).choose("POST");
-    assertEquals("###\nPOST http://localhost:8080/a\n", editor.getDocument().getText());
+    assertNull(getTemplateState(editor));
+    assertEquals("###\nGET http://localhost:8080/a\n###\nPOST http://localhost:8080/a\n###\nGET http://localhost:8080/q\n", editor.getDocument().getText());
   }
 }

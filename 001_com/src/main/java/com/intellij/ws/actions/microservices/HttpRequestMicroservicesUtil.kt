@@ -56,8 +56,8 @@ fun generationRequestsFromUrlPathContext(project: Project, context: UrlPathConte
   val contextGroups = context.resolveRequests.distinct().groupBy { it.path }
     .map { (urlPath, contextGroup) ->
       val urlContextInfo = HttpRequestUrlContextInfo.create(project,
-                                                            contextGroup.mapNotNull { it.schemeHint },
-                                                            contextGroup.mapNotNull { it.authorityHint })
+                                                            contextGroup.mapNotNull { it.schemeHint }.distinct(),
+                                                            contextGroup.mapNotNull { it.authorityHint }.distinct())
       val methods = contextGroup.mapNotNull { it.method }
         .takeIf { it.isNotEmpty() } ?: UrlConstants.HTTP_METHODS
       urlContextInfo to HttpRequestUrlPathInfo.create(project, getHttpRequestUrlByUrlPath(urlPath), methods)

@@ -42,10 +42,10 @@ class RSOpenInHttpClientLineMarkerProviderTest {
   @Test
   fun computesContentTypesAndTheJsonSchemaOfTheBody() {
     val project = RestTestProject.create(tmp.root, true, "User", "public class User { String name; int age; static int count; }", "Users",
-      "import javax.ws.rs.*; @Path(\"/users\") public class Users { @POST @Consumes(\"application/json\") public void create(User user) {} @GET public User list() { return null; } }")
+      "import javax.ws.rs.*; @Path(\"/users\") public class Users { @POST @Consumes({\"application/json\", \"text/xml\"}) public void create(User user) {} @GET public User list() { return null; } }")
     val (create, list) = RestTestProject.findClass(project, "Users")!!.methods.map { computeRequestContext(it, RsUrlPathSpecification.getUrlPathContext(it)) }
     val user = OasSchema("object", properties = mapOf("name" to OasSchema("string"), "age" to OasSchema("integer")))
-    assertEquals(RequestContextData.ContentTypesAndJsonRequestBody(setOf("application/json"), user), create)
+    assertEquals(RequestContextData.ContentTypesAndJsonRequestBody(setOf("application/json", "text/xml"), user), create)
     assertEquals(RequestContextData.OnlyContentTypes(emptySet()), list)
   }
 }

@@ -9,6 +9,8 @@ import com.intellij.psi.PsiManager;
 import com.intellij.psi.xml.XmlFile;
 import com.intellij.util.xml.*;
 
+import java.util.Collection;
+
 public class WebFacet extends Facet {
   public static final FacetTypeId<WebFacet> ID = new FacetTypeId<>("web");
   private final VirtualFile[] myRoots;
@@ -16,6 +18,10 @@ public class WebFacet extends Facet {
   public WebFacet(Module module, String name, VirtualFile... roots) {
     super(ID, module, name);
     myRoots = roots;
+  }
+
+  public static Collection<WebFacet> getInstances(Module module) {
+    return module.getFacets().stream().filter(WebFacet.class::isInstance).map(WebFacet.class::cast).toList();
   }
 
   public VirtualFile[] getFacetRoots() {

@@ -92,8 +92,8 @@ public class PsiJavaFileImpl extends PsiFileBase implements PsiJavaFile {
     mySpans.add(new Span(ELEMENT, ModifierListImpl::new, start, parts.stream().mapToInt(this::end).max().orElse(start)));
     for (AnnotationExpr annotation : annotations) {
       mySpans.add(new Span(ELEMENT, aNode -> new AnnotationImpl(aNode, annotation), start(annotation), end(annotation)));
-      for (StringLiteralExpr literal : annotation.findAll(StringLiteralExpr.class)) {
-        mySpans.add(new Span(ELEMENT, aNode -> new LiteralImpl(aNode, literal), start(literal), end(literal)));
+      for (Expression value : annotation.findAll(Expression.class, e -> e instanceof StringLiteralExpr || e instanceof ArrayInitializerExpr)) {
+        mySpans.add(new Span(ELEMENT, aNode -> value instanceof StringLiteralExpr literal ? new LiteralImpl(aNode, literal) : new ArrayImpl(aNode), start(value), end(value)));
       }
     }
     mySpans.add(new Span(IDENTIFIER, IdentifierImpl::new, start(name), end(name)));
@@ -378,7 +378,8 @@ public class PsiJavaFileImpl extends PsiFileBase implements PsiJavaFile {
       return findClass(getQualifiedName());
     }
 
-    public String getStringValue(String attribute) {
+    @Override
+    public PsiAnnotationMemberValue findAttributeValue(String attribute) {
       Expression value = null;
       if (myAnnotation instanceof SingleMemberAnnotationExpr single && attribute.equals("value")) value = single.getMemberValue();
       if (myAnnotation instanceof NormalAnnotationExpr normal) {
@@ -386,7 +387,21 @@ public class PsiJavaFileImpl extends PsiFileBase implements PsiJavaFile {
           if (pair.getNameAsString().equals(attribute)) value = pair.getValue();
         }
       }
-      return value instanceof StringLiteralExpr literal ? literal.asString() : null;
+      for (PsiAnnotationMemberValue psi : PsiTreeUtil.findChildrenOfType(this, PsiAnnotationMemberValue.class)) {
+        if (value != null && psi.getTextRange().getStartOffset() == start(value)) return psi;
+      }
+      return null;
+    }
+  }
+
+  private static final class ArrayImpl extends ASTWrapperPsiElement implements PsiArrayInitializerMemberValue {
+    ArrayImpl(ASTNode node) {
+      super(node);
+    }
+
+    @Override
+    public PsiAnnotationMemberValue[] getInitializers() {
+      return children(this, PsiAnnotationMemberValue.class);
     }
   }
 }
