@@ -2,6 +2,7 @@
 package com.intellij.codeInsight;
 
 import com.intellij.psi.*;
+import com.intellij.psi.impl.source.PsiJavaFileImpl;
 
 import java.util.*;
 
@@ -30,14 +31,6 @@ public class AnnotationUtil {
   }
 
   public static String getStringAttributeValue(PsiAnnotation annotation, String attributeName) {
-    return annotation == null ? null : getStringAttributeValue(annotation.findAttributeValue(attributeName));
-  }
-
-  public static String getStringAttributeValue(PsiAnnotationMemberValue value) {
-    return value instanceof PsiLiteralExpression literal ? (String)literal.getValue() : null;
-  }
-
-  public static List<PsiAnnotationMemberValue> arrayAttributeValues(PsiAnnotationMemberValue value) {
-    return value instanceof PsiArrayInitializerMemberValue array ? List.of(array.getInitializers()) : value == null ? List.of() : List.of(value);
+    return annotation instanceof PsiJavaFileImpl.AnnotationImpl impl ? impl.getStringValue(attributeName) : null;
   }
 }

@@ -5,6 +5,4 @@ public interface PsiAnnotation extends PsiElement {
   String getQualifiedName();
 
   PsiClass resolveAnnotationType();
-
-  PsiAnnotationMemberValue findAttributeValue(String attributeName);
 }

@@ -92,8 +92,8 @@ public class PsiJavaFileImpl extends PsiFileBase implements PsiJavaFile {
     mySpans.add(new Span(ELEMENT, ModifierListImpl::new, start, parts.stream().mapToInt(this::end).max().orElse(start)));
     for (AnnotationExpr annotation : annotations) {
       mySpans.add(new Span(ELEMENT, aNode -> new AnnotationImpl(aNode, annotation), start(annotation), end(annotation)));
-      for (Expression value : annotation.findAll(Expression.class, e -> e instanceof StringLiteralExpr || e instanceof ArrayInitializerExpr)) {
-        mySpans.add(new Span(ELEMENT, aNode -> value instanceof StringLiteralExpr literal ? new LiteralImpl(aNode, literal) : new ArrayImpl(aNode), start(value), end(value)));
+      for (StringLiteralExpr literal : annotation.findAll(StringLiteralExpr.class)) {
+        mySpans.add(new Span(ELEMENT, aNode -> new LiteralImpl(aNode, literal), start(literal), end(literal)));
       }
     }
     mySpans.add(new Span(IDENTIFIER, IdentifierImpl::new, start(name), end(name)));
@@ -378,8 +378,7 @@ public class PsiJavaFileImpl extends PsiFileBase implements PsiJavaFile {
       return findClass(getQualifiedName());
     }
 
-    @Override
-    public PsiAnnotationMemberValue findAttributeValue(String attribute) {
+    public String getStringValue(String attribute) {
       Expression value = null;
       if (myAnnotation instanceof SingleMemberAnnotationExpr single && attribute.equals("value")) value = single.getMemberValue();
       if (myAnnotation instanceof NormalAnnotationExpr normal) {
@@ -387,21 +386,10 @@ public class PsiJavaFileImpl extends PsiFileBase implements PsiJavaFile {
           if (pair.getNameAsString().equals(attribute)) value = pair.getValue();
         }
       }
-      for (PsiAnnotationMemberValue psi : PsiTreeUtil.findChildrenOfType(this, PsiAnnotationMemberValue.class)) {
-        if (value != null && psi.getTextRange().getStartOffset() == start(value)) return psi;
+      if (value instanceof ArrayInitializerExpr array) {
+        return String.join(", ", array.getValues().stream().filter(StringLiteralExpr.class::isInstance).map(v -> ((StringLiteralExpr)v).asString()).toList());
       }
-      return null;
-    }
-  }
-
-  private static final class ArrayImpl extends ASTWrapperPsiElement implements PsiArrayInitializerMemberValue {
-    ArrayImpl(ASTNode node) {
-      super(node);
-    }
-
-    @Override
-    public PsiAnnotationMemberValue[] getInitializers() {
-      return children(this, PsiAnnotationMemberValue.class);
+      return value instanceof StringLiteralExpr literal ? literal.asString() : null;
     }
   }
 }

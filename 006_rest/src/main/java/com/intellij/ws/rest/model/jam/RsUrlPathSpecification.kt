@@ -1,6 +1,5 @@
 package com.intellij.ws.rest.model.jam
 
-import com.intellij.codeInsight.AnnotationUtil
 import com.intellij.jam.JamService
 import com.intellij.jam.model.util.getJamElementForMethodOrSupers
 import com.intellij.microservices.url.UrlPath
@@ -25,9 +24,8 @@ object RsUrlPathSpecification {
       .flatMap { it.split('/') }.filter { it.isNotBlank() }
       .map { VARIABLE.matchEntire(it)?.let { match -> UrlPath.PathSegment.Variable(match.groupValues[1]) } ?: UrlPath.PathSegment.Exact(it) }
     val httpMethod = getJamElementForMethodOrSupers(jamService, RSHttpMethod.RS_HTTP_METHOD_JAM_KEY, method)?.shortAnnoName
-    val consumes = listOfNotNull(method, psiClass).firstNotNullOfOrNull { AnnotationUtil.findAnnotation(it, *RSAnnotations.CONSUMES.all()) }
+    val consumes = listOfNotNull(method, psiClass).firstNotNullOfOrNull { RSJamPsiClassPath.getValue(it, *RSAnnotations.CONSUMES.all()) }
     return UrlPathContext(listOf(UrlResolveRequest(null, null, UrlPath(path), httpMethod)),
-                          AnnotationUtil.arrayAttributeValues(consumes?.findAttributeValue("value"))
-                            .mapNotNull { AnnotationUtil.getStringAttributeValue(it) }.flatMap { it.split(',') }.map { it.trim() }.toSet())
+                          consumes?.split(',')?.map { it.trim() }?.toSet().orEmpty())
   }
 }

@@ -1,6 +1,0 @@
-// Stand-in for the IDE platform API.
-package com.intellij.psi;
-
-public interface PsiArrayInitializerMemberValue extends PsiAnnotationMemberValue {
-  PsiAnnotationMemberValue[] getInitializers();
-}
