@@ -386,6 +386,9 @@ public class PsiJavaFileImpl extends PsiFileBase implements PsiJavaFile {
           if (pair.getNameAsString().equals(attribute)) value = pair.getValue();
         }
       }
+      if (value instanceof ArrayInitializerExpr array) {
+        return String.join(", ", array.getValues().stream().filter(StringLiteralExpr.class::isInstance).map(v -> ((StringLiteralExpr)v).asString()).toList());
+      }
       return value instanceof StringLiteralExpr literal ? literal.asString() : null;
     }
   }
