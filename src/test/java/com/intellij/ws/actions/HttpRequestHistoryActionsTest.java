@@ -4,6 +4,10 @@ import com.intellij.openapi.actionSystem.*;
 import com.intellij.openapi.fileEditor.FileEditorManager;
 import com.intellij.openapi.project.Project;
 import com.intellij.openapi.ui.popup.*;
+import com.intellij.openapi.vfs.VirtualFile;
+import com.intellij.ui.EditorNotificationPanel;
+import com.intellij.ui.HyperlinkLabel;
+import com.intellij.ws.http.request.notification.HttpClientNotificationPanelProvider;
 import com.intellij.ws.http.request.run.HttpRequestHistoryManager;
 import com.intellij.ws.rest.client.RestClientBundle;
 import org.junit.Rule;
@@ -50,5 +54,21 @@ public class HttpRequestHistoryActionsTest {
 
     new HttpRequestOpenCollectionAction().actionPerformed(event(new Project(null)));
     assertEquals(RestClientBundle.message("http.request.open.requests.collection.action.failed.default.project"), lastBalloon());
+  }
+
+  @Test
+  public void examplesLinkOnRequestEditorPanelOpensCollectionUnderIt() throws Exception {
+    FileEditorManager editors = FileEditorManager.getInstance(new Project(temp.getRoot().toPath()));
+    assertNull(editors.openFile(new VirtualFile(temp.newFile("a.txt")), true)[0].getUserData(HttpClientNotificationPanelProvider.PANEL_KEY));
+    EditorNotificationPanel panel = editors.openFile(new VirtualFile(temp.newFile("a.http")), true)[0].getUserData(HttpClientNotificationPanelProvider.PANEL_KEY);
+    HyperlinkLabel examples = (HyperlinkLabel)panel.getComponent(0);
+    assertEquals("Examples", examples.getText());
+    examples.doClick();
+    List<ListPopup> popups = JBPopupFactory.getInstance().myPopups;
+    ListPopup popup = popups.get(popups.size() - 1);
+    assertSame(examples, popup.getAnchor());
+    assertEquals(List.of("Get Requests", "Post Requests"), popup.getListStep().getValues());
+    popup.choose("Get Requests");
+    assertEquals("get-requests.http", editors.getSelectedEditors()[0].getFile().getName());
   }
 }

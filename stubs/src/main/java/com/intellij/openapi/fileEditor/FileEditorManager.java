@@ -2,8 +2,12 @@
 package com.intellij.openapi.fileEditor;
 
 import com.intellij.openapi.editor.Editor;
+import com.intellij.openapi.extensions.impl.PluginXml;
 import com.intellij.openapi.project.Project;
 import com.intellij.openapi.vfs.VirtualFile;
+import com.intellij.ui.EditorNotifications;
+
+import javax.swing.JComponent;
 
 import java.util.*;
 
@@ -22,11 +26,21 @@ public class FileEditorManager {
 
   public FileEditor[] openFile(VirtualFile file, boolean focusEditor) {
     FileEditor old = mySelected;
-    mySelected = myEditors.computeIfAbsent(file, f -> new FileEditor(f, new Editor(myProject, FileDocumentManager.getInstance().getDocument(f))));
+    mySelected = myEditors.computeIfAbsent(file, this::createEditor);
     if (old != mySelected) {
       myProject.getMessageBus().syncPublisher(FileEditorManagerListener.FILE_EDITOR_MANAGER).selectionChanged(new FileEditorManagerEvent(mySelected));
     }
     return new FileEditor[]{mySelected};
+  }
+
+  @SuppressWarnings("unchecked")
+  private FileEditor createEditor(VirtualFile file) {
+    FileEditor editor = new FileEditor(file, new Editor(myProject, FileDocumentManager.getInstance().getDocument(file)));
+    for (Map<String, String> entry : PluginXml.extensions("com.intellij.editorNotificationProvider")) {
+      EditorNotifications.Provider<JComponent> provider = (EditorNotifications.Provider<JComponent>)PluginXml.instantiate(entry);
+      editor.putUserData(provider.getKey(), provider.createNotificationPanel(file, editor, myProject));
+    }
+    return editor;
   }
 
   public FileEditor[] openFile(VirtualFile file, boolean focusEditor, boolean searchForOpen) {

@@ -9,6 +9,7 @@ import java.awt.Component;
 public class ListPopup {
   private final ListPopupStep<Object> myStep;
   private boolean myShown;
+  private Component myAnchor;
 
   @SuppressWarnings("unchecked")
   public ListPopup(ListPopupStep<?> step) {
@@ -27,8 +28,13 @@ public class ListPopup {
     myShown = true;
   }
 
+  public Component getAnchor() {
+    return myAnchor;
+  }
+
   public void showUnderneathOf(Component component) {
     myShown = true;
+    myAnchor = component;
   }
 
   public void showInBestPositionFor(DataContext context) {
