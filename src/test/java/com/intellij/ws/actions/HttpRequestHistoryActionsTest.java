@@ -5,7 +5,6 @@ import com.intellij.openapi.fileEditor.FileEditorManager;
 import com.intellij.openapi.project.Project;
 import com.intellij.openapi.ui.popup.*;
 import com.intellij.openapi.vfs.VirtualFile;
-import com.intellij.ui.EditorNotificationPanel;
 import com.intellij.ui.HyperlinkLabel;
 import com.intellij.ws.http.request.notification.HttpClientNotificationPanelProvider;
 import com.intellij.ws.http.request.run.HttpRequestHistoryManager;
@@ -14,6 +13,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
+import javax.swing.JComponent;
 import java.util.List;
 import java.util.Map;
 
@@ -60,7 +60,7 @@ public class HttpRequestHistoryActionsTest {
   public void examplesLinkOnRequestEditorPanelOpensCollectionUnderIt() throws Exception {
     FileEditorManager editors = FileEditorManager.getInstance(new Project(temp.getRoot().toPath()));
     assertNull(editors.openFile(new VirtualFile(temp.newFile("a.txt")), true)[0].getUserData(HttpClientNotificationPanelProvider.PANEL_KEY));
-    EditorNotificationPanel panel = editors.openFile(new VirtualFile(temp.newFile("a.http")), true)[0].getUserData(HttpClientNotificationPanelProvider.PANEL_KEY);
+    JComponent panel = editors.openFile(new VirtualFile(temp.newFile("a.http")), true)[0].getUserData(HttpClientNotificationPanelProvider.PANEL_KEY);
     HyperlinkLabel examples = (HyperlinkLabel)panel.getComponent(0);
     assertEquals("Examples", examples.getText());
     examples.doClick();

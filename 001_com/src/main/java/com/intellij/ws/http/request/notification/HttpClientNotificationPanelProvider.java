@@ -16,21 +16,22 @@ import com.intellij.ws.http.request.HttpClientDataKeys;
 import com.intellij.ws.http.request.HttpRequestFileType;
 import com.intellij.ws.rest.client.RestClientBundle;
 
+import javax.swing.JComponent;
 import javax.swing.event.HyperlinkEvent;
 
 /**
  * The notification panel above request file editors: the editor keeps its panel in its user data under {@link #PANEL_KEY}.
  */
-public final class HttpClientNotificationPanelProvider extends EditorNotifications.Provider<EditorNotificationPanel> {
-  public static final Key<EditorNotificationPanel> PANEL_KEY = Key.create("http.client.notification.panel");
+public final class HttpClientNotificationPanelProvider extends EditorNotifications.Provider<JComponent> {
+  public static final Key<JComponent> PANEL_KEY = Key.create("http.client.notification.panel");
 
   @Override
-  public Key<EditorNotificationPanel> getKey() {
+  public Key<JComponent> getKey() {
     return PANEL_KEY;
   }
 
   @Override
-  public EditorNotificationPanel createNotificationPanel(VirtualFile file, FileEditor fileEditor, Project project) {
+  public JComponent createNotificationPanel(VirtualFile file, FileEditor fileEditor, Project project) {
     if (file.getFileType() != HttpRequestFileType.INSTANCE) {
       return null;
     }
