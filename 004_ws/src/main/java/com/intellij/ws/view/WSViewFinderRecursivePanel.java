@@ -4,6 +4,7 @@ import com.intellij.codeInsight.documentation.DocumentationComponent;
 import com.intellij.codeInsight.documentation.DocumentationManager;
 import com.intellij.openapi.actionSystem.CommonDataKeys;
 import com.intellij.openapi.module.Module;
+import com.intellij.openapi.util.Disposer;
 import com.intellij.openapi.util.text.StringUtil;
 import com.intellij.psi.PsiClass;
 import com.intellij.ui.FinderRecursivePanel;
@@ -49,6 +50,7 @@ public class WSViewFinderRecursivePanel extends FinderRecursivePanel<WSJamWebSer
     PsiClass psiClass = path.getPsiElement();
     DocumentationManager manager = DocumentationManager.getInstance(myModule.getProject());
     final DocumentationComponent doc = new DocumentationComponent(manager);
+    Disposer.register(this, doc);
     manager.fetchDocInfo(psiClass, doc);
     panel.add(doc, BorderLayout.CENTER);
     return panel;

@@ -104,6 +104,11 @@ public class HttpGenerateRequestFromEndpointsActionTest {
     marker.getNavigationHandler().navigate(null, element);
     Editor editor = FileEditorManager.getInstance(project).getSelectedTextEditor();
     assertNull(getTemplateState(editor));
-    assertEquals("###\nGET http://localhost:8080/a\n###\nPOST http://localhost:8080/a\n###\nGET http://localhost:8080/q\n", editor.getDocument().getText());
+    String generated = "###\nGET http://localhost:8080/a\n###\nPOST http://localhost:8080/a\n###\nGET http://localhost:8080/q\n";
+    assertEquals(generated, editor.getDocument().getText());
+    editor.getDocument().setText("###");
+    PsiDocumentManager.getInstance(project).commitDocument(editor.getDocument());
+    marker.getNavigationHandler().navigate(null, element);
+    assertEquals(generated, editor.getDocument().getText());
   }
 }

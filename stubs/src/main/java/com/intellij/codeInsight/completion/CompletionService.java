@@ -43,7 +43,7 @@ public final class CompletionService {
     for (CompletionContributor contributor : contributors) {
       contributor.fillCompletionVariants(parameters, new CompletionResultSet(text.substring(start, offset), items));
     }
-    for (LookupElement item : items) item.putUserData(END, Math.max(offset, context.getReplacementOffset()));
+    for (LookupElement item : items) item.putUserData(END, context.getReplacementOffset());
     return items;
   }
 

@@ -107,14 +107,14 @@ class HttpRequestGenerationManager(val project: Project) {
       for ((i, url) in urls.withIndex()) {
         val methods = url.methods
         LOG.assertTrue(methods.isNotEmpty())
-        // The "###" is skipped only before the first URL, and only when the file already ends with
-        // a request separator.
+        // The "###" is skipped only before the first request of the first URL, and only when the
+        // file already ends with a request separator.
         val needSeparator = i != 0 || (lastElement.getElementType() != HttpRequestElementTypes.REQUEST_SEPARATOR)
         // With genMethod, each method gets its own line. For "/a" with GET and POST in a file not
         // ending in a separator, this builds "###\nGET /a\n###\nPOST /a\n".
         if (genMethod) {
-          for (method in url.methods) {
-            if (needSeparator) append("###\n")
+          for ((j, method) in url.methods.withIndex()) {
+            if (needSeparator || j != 0) append("###\n")
             append(method).append(" ").append(url.url).append("\n")
           }
         }

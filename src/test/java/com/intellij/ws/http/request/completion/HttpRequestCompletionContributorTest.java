@@ -68,5 +68,10 @@ public class HttpRequestCompletionContributorTest {
     assertEquals(Set.of("token"), complete("POST http://h\n\n{\"a\": \"{{to|\"}").keySet());
     assertEquals(List.of("@no-redirect", "@no-log", "@no-cookie-jar", "@use-os-credentials"),
                  List.copyOf(complete("# |\nGET http://h").keySet()));
+    Map<String, LookupElementBuilder> beforePort = complete("GET http://loc|:8080/a");
+    Editor editor = new Editor(myFile.getProject(), FileDocumentManager.getInstance().getDocument(myFile.getVirtualFile()));
+    editor.getCaretModel().moveToOffset(14);
+    CompletionService.insert(editor, beforePort.get("localhost"));
+    assertEquals("GET http://localhost:8080/a", editor.getDocument().getText());
   }
 }

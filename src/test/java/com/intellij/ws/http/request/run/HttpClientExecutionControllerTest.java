@@ -46,7 +46,7 @@ public class HttpClientExecutionControllerTest {
     server.createContext("/", exchange -> {
       seen.add(exchange.getRequestMethod() + " " + exchange.getRequestURI() + " " + exchange.getRequestHeaders().getFirst("X-Id") + " " +
                exchange.getRequestHeaders().getFirst("Cookie") + " " + new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
-      byte[] body = "{\"ok\":true}".getBytes(StandardCharsets.UTF_8);
+      byte[] body = (exchange.getRequestURI().getPath().equals("/big") ? "x".repeat(1 << 20) : "{\"ok\":true}").getBytes(StandardCharsets.UTF_8);
       exchange.getResponseHeaders().add("Content-Type", "application/json");
       exchange.getResponseHeaders().add("Set-Cookie", exchange.getRequestURI().getPath().equals("/out") ? "sid=; Max-Age=0" : "sid=42; Path=/");
       exchange.sendResponseHeaders(201, body.length);
@@ -77,6 +77,7 @@ public class HttpClientExecutionControllerTest {
       assertFalse(Files.readString(HttpRequestCookiesStorage.getInstance(project).getFile().toPath()).contains("sid"));
       run(project, "GET " + url + "/");
       assertEquals(List.of("POST /out null sid=42 price 5€ ü", "GET / null null "), seen.subList(2, 4));
+      assertTrue(run(project, "GET " + url + "/big").getText().contains("x".repeat(1 << 20)));
 
       int closedPort;
       try (ServerSocket socket = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {

@@ -134,7 +134,7 @@ public class HttpRequestCompletionContributor extends CompletionContributor {
     if (parent instanceof HttpRequestTarget) {
       // By default nothing after the caret is replaced inside a target. If the character just
       // before the caret belongs to a scheme, the range is widened over the scheme instead.
-      context.setReplacementOffset(parent.getTextRange().getStartOffset());
+      context.setReplacementOffset(context.getStartOffset());
       if (context.getStartOffset() > 0) {
         PsiElement previousElement = context.getFile().findElementAt(context.getStartOffset() - 1);
         PsiElement previousElementParent = previousElement != null ? previousElement.getParent() : null;

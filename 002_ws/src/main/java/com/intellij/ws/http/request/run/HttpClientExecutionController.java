@@ -184,9 +184,8 @@ public class HttpClientExecutionController extends RestClientControllerImpl {
           return;
 
         FileType fileType = RestClientFileUtil.findFileType( mimeType );
-        // Inline display needs the forced flag and a body under 1,048,576 characters; larger
-        // bodies are never shown inline.
-        boolean inplace = response.length() < MAX_INPLACE_SIZE && myForceShowResponseInplace;
+        // A body under 1,048,576 characters is shown inline; the forced flag shows larger ones too.
+        boolean inplace = myForceShowResponseInplace || response.length() < MAX_INPLACE_SIZE;
         myConsole.setResponse(
                         myRequestId,
                         HttpResponsePresentation.createResponse( header, response, status, inplace, saveCookies ), fileType );
