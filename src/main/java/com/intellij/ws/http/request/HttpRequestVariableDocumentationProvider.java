@@ -108,8 +108,7 @@ public class HttpRequestVariableDocumentationProvider extends AbstractDocumentat
     // Names without the dynamic sign get it added, so "uuid" becomes "{{$uuid}}". Names that
     // already start with the sign are only wrapped in braces.
     String prefix = text.startsWith(HttpRequestElementTypes.DYNAMIC_SIGN.toString()) ? "{{" : "{{$";
-    String suffix = "}}";
-    return prefix + text + suffix;
+    return prefix + text + "}}";
   }
 
   @NotNull

@@ -63,8 +63,7 @@ public class HttpRequestSegmentsReferenceContributor extends PsiReferenceContrib
         // Only a target directly under an HttpRequest narrows the context to that request's
         // method. Otherwise no method is set.
         if (parent instanceof HttpRequest) {
-          final String httpMethod = ((HttpRequest)parent).getHttpMethod();
-          return context.withMethod(httpMethod);
+          return context.withMethod(((HttpRequest)parent).getHttpMethod());
         }
         return context;
       }).withPathSegmentHandler(pathSegmentHandler);
