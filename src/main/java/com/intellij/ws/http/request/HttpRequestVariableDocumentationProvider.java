@@ -113,7 +113,7 @@ public class HttpRequestVariableDocumentationProvider extends AbstractDocumentat
 
   @NotNull
   private static String getDocumentation(@NotNull String identifier, @NotNull String description) {
-    return "<div class='definition'><pre>" + HttpRequestElementTypes.DYNAMIC_SIGN.toString() + identifier + "</pre></div>" +
+    return "<div class='definition'><pre>" + HttpRequestElementTypes.DYNAMIC_SIGN + identifier + "</pre></div>" +
            "<div class='content'>" + description + "</div>";
   }
 }
