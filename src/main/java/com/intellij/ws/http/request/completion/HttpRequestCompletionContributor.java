@@ -203,7 +203,7 @@ public class HttpRequestCompletionContributor extends CompletionContributor {
    * request text starts at that token.
    */
   private static boolean isRequestStart(@NotNull CompletionParameters parameters) {
-    HttpRequest request = (HttpRequest)PsiTreeUtil.getParentOfType(parameters.getPosition(), HttpRequest.class);
+    HttpRequest request = PsiTreeUtil.getParentOfType(parameters.getPosition(), HttpRequest.class);
     return request != null && request.getTextRange().getStartOffset() == parameters.getPosition().getTextRange().getStartOffset();
   }
 
@@ -263,7 +263,7 @@ public class HttpRequestCompletionContributor extends CompletionContributor {
     protected void addCompletions(@NotNull CompletionParameters parameters,
                                   @NotNull ProcessingContext context,
                                   @NotNull CompletionResultSet result) {
-      HttpHeaderField header = (HttpHeaderField)PsiTreeUtil.getParentOfType(parameters.getPosition(), HttpHeaderField.class);
+      HttpHeaderField header = PsiTreeUtil.getParentOfType(parameters.getPosition(), HttpHeaderField.class);
       String headerName = header != null ? header.getName() : null;
       if (isNotEmpty(headerName)) {
         for (String value : HttpHeadersDictionary.getHeaderValues(header.getProject(), headerName)) {
@@ -290,7 +290,7 @@ public class HttpRequestCompletionContributor extends CompletionContributor {
       boolean isSchemeAllowed = isRequestStart(parameters);
       if (!isSchemeAllowed) {
         PsiElement element = parameters.getPosition();
-        HttpRequestTarget target = (HttpRequestTarget)PsiTreeUtil.getParentOfType(element, HttpRequestTarget.class);
+        HttpRequestTarget target = PsiTreeUtil.getParentOfType(element, HttpRequestTarget.class);
         if (target != null && target.getTextRange().getStartOffset() == element.getTextRange().getStartOffset()) {
           PsiElement prevSibling = getPrevSiblingIgnoreWhitespace(target);
           isSchemeAllowed = prevSibling instanceof HttpMethod;
