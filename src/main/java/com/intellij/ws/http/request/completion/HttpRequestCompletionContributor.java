@@ -232,9 +232,9 @@ public class HttpRequestCompletionContributor extends CompletionContributor {
                                   @NotNull CompletionResultSet result) {
       if (isRequestStart(parameters)) {
         // Each method is inserted with a trailing space.
-        for (String header : HTTP_METHODS) {
+        for (String method : HTTP_METHODS) {
           result.addElement(
-            LookupElementBuilder.create(header).withBoldness(true).
+            LookupElementBuilder.create(method).withBoldness(true).
               withInsertHandler(AddSpaceInsertHandler.INSTANCE)
           );
         }

@@ -69,8 +69,8 @@ public abstract class HttpVariableCompletionProvider extends CompletionProvider<
       // For element text "{{ho", variableNameOffset 2 and the caret at the end, position is 4 and
       // the prefix is "ho". A caret at the element start gives an empty prefix. If the caret is
       // outside the element, the matcher is left unchanged.
-      final String string = position != 0 ? element.getText().substring(variableNameOffset, position) : "";
-      result = result.withPrefixMatcher(string);
+      final String prefix = position != 0 ? element.getText().substring(variableNameOffset, position) : "";
+      result = result.withPrefixMatcher(prefix);
     }
     fillVariables(parameters, result, element);
   }
