@@ -118,12 +118,11 @@ public class HttpRequestHistoryManager {
       return file;
     }
 
-    VirtualFile created = WriteAction.compute(() -> {
+    return WriteAction.compute(() -> {
       String parentPath = PathUtil.getParentPath(fullPath);
       VirtualFile parent = VfsUtil.createDirectories(parentPath);
       return parent.findOrCreateChildData(LocalFileSystem.getInstance(), fileName);
     });
-    return created;
   }
 
   public void addToHistory(@NotNull RestClientRequest request, @Nullable RestClientResponse response) {
@@ -260,8 +259,7 @@ public class HttpRequestHistoryManager {
       // "<timestamp>-1.200.json", "<timestamp>-2.200.json", and so on.
       String fileName = unique(logDirectory, code, fileType, timestamp);
       VirtualFile responseFile = logDirectory.findOrCreateChildData(this, fileName);
-      final String content = response.getContent();
-      VfsUtil.saveText(responseFile, content);
+      VfsUtil.saveText(responseFile, response.getContent());
 
       // Only typed, not-too-large files are reformatted. Plain text and oversized bodies are saved
       // as received.
