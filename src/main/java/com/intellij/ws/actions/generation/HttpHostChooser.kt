@@ -69,11 +69,7 @@ class HttpHostChooser(requestTargets: Collection<HttpRequestTarget>) {
       templateManager.startTemplate(editor, myTemplate, object : TemplateEditingAdapter() {
         override fun templateFinished(template: Template, brokenOff: Boolean) {
           // After finishing, the caret goes to the end of the first target's host, if it has one.
-          firstHost.host?.let {
-            val endOffset = it.endOffset
-            val selectionModel = editor.caretModel
-            selectionModel.moveToOffset(endOffset)
-          }
+          firstHost.host?.let { editor.caretModel.moveToOffset(it.endOffset) }
           onceFinished.accept(brokenOff)
         }
       })
@@ -81,13 +77,12 @@ class HttpHostChooser(requestTargets: Collection<HttpRequestTarget>) {
       // only once the template is running.
       highlightTemplate(myTemplate, editor)
       val state = TemplateManagerImpl.getTemplateState(editor)
-      val finalEditor = editor
       if (state != null) {
         // Disposing the template state clears the highlights and completes the callback if nothing
         // has yet.
         Disposer.register(state, object : Disposable {
           override fun dispose() {
-            removeHighlighters(finalEditor)
+            removeHighlighters(editor)
             onceFinished.accept(false)
           }
         })
@@ -158,10 +153,9 @@ class HttpHostChooser(requestTargets: Collection<HttpRequestTarget>) {
       // highlighter.
       val highlighters = ArrayList<RangeHighlighter>().also { myHighlighters = it }
       val manager = HighlightManager.getInstance(myProject)
-      val finalEditor = editor
       segments.forEach { (range: TextRange, attributes: TextAttributesKey) ->
         manager.addOccurrenceHighlight(
-          finalEditor, range.startOffset, range.endOffset, attributes, 0, highlighters
+          editor, range.startOffset, range.endOffset, attributes, 0, highlighters
         )
       }
       // Greedy edges let a highlight grow as text is typed at its boundaries.

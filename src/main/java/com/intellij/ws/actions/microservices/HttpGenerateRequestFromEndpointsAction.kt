@@ -41,7 +41,7 @@ class HttpGenerateRequestFromEndpointsAction : AnAction(RestClientBundle.message
 
   override fun update(e: AnActionEvent) {
     // The action is disabled only when the context has no URL target data.
-    val urls = e.getData(EndpointsViewProvider.URL_TARGET_INFO) ?: run {
+    e.getData(EndpointsViewProvider.URL_TARGET_INFO) ?: run {
       e.presentation.isEnabled = false
       return
     }
@@ -104,15 +104,13 @@ class HttpGenerateRequestFromEndpointsAction : AnAction(RestClientBundle.message
 
 
   private fun showNotification(project: Project, invalidUrlTargetInfos: List<UrlTargetInfoAdditionalIndo<out HttpRequestPresentableError>>) {
-    val notificationGroup = defaultNotificationGroup
-
     // Pointers are built before any notification is shown and share their index with
     // invalidUrlTargetInfos. An entry is null when the URL does not resolve to PSI, and a click
     // then tries to resolve it again.
     val pointers = invalidUrlTargetInfos.map { it.url.resolveToPsiElement()?.navigationElement?.let { psi -> SmartPointerManager.createPointer(psi) } }
 
     val notification = MyNotification(
-      notificationGroup.createNotification(RestClientBundle.message("http.request.microservices.generate.from.endpoints.view.fail.title"),
+      defaultNotificationGroup.createNotification(RestClientBundle.message("http.request.microservices.generate.from.endpoints.view.fail.title"),
       RestClientBundle.message("http.request.microservices.generate.from.endpoints.view.fail.message"), NotificationType.ERROR)
     )
 
