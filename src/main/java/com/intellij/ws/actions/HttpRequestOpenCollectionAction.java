@@ -83,19 +83,19 @@ public class HttpRequestOpenCollectionAction extends AnAction {
     }
 
     String title = RestClientBundle.message("http.request.open.requests.collection.action");
-    String[] actions = ArrayUtil.toStringArray(files.keySet());
+    String[] collectionNames = ArrayUtil.toStringArray(files.keySet());
     // The popup lists keys in alphabetical order because the map's own order is not defined.
-    Arrays.sort(actions);
-    BaseListPopupStep<String> step = new BaseListPopupStep<String>(title, actions) {
+    Arrays.sort(collectionNames);
+    BaseListPopupStep<String> step = new BaseListPopupStep<String>(title, collectionNames) {
       @Override
       public PopupStep onChosen(String selectedValue, boolean finalChoice) {
         // The file is looked up again by name only when an item is chosen. If it is gone by then,
         // or has no PSI file, nothing opens and no error is shown.
         return doFinalStep(() -> {
-          String item = files.get(selectedValue);
+          String fileName = files.get(selectedValue);
 
-          if (item != null) {
-            VirtualFile selectedFile = findSelectedFile(item);
+          if (fileName != null) {
+            VirtualFile selectedFile = findSelectedFile(fileName);
 
             if (selectedFile != null) {
               PsiFile httpFile = PsiManager.getInstance(project).findFile(selectedFile);

@@ -56,9 +56,9 @@ public class HttpRequestRunFileAction extends AnAction {
       }
     };
     ListPopup popup = JBPopupFactory.getInstance().createListPopup(step);
-    HyperlinkLabel requestsCollectionLink = e.getDataContext().getData(HttpClientDataKeys.RUN_ALL_TOOLBAR_HYPERLINK_LABEL);
-    if (requestsCollectionLink != null) {
-      popup.showUnderneathOf(requestsCollectionLink);
+    HyperlinkLabel runAllLink = e.getDataContext().getData(HttpClientDataKeys.RUN_ALL_TOOLBAR_HYPERLINK_LABEL);
+    if (runAllLink != null) {
+      popup.showUnderneathOf(runAllLink);
     } else {
       popup.showInBestPositionFor(e.getDataContext());
     }

@@ -4,5 +4,5 @@ class AggregateHttpRequestPresentableError(val errors: Collection<HttpRequestPre
   HttpRequestPresentableError {
   // An empty collection yields an empty message.
   override val message: String
-    get() = errors.joinToString("\n") { obj: HttpRequestPresentableError -> obj.message }
+    get() = errors.joinToString("\n") { it.message }
 }

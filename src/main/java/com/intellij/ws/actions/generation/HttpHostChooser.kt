@@ -62,11 +62,11 @@ class HttpHostChooser(requestTargets: Collection<HttpRequestTarget>) {
     // call is delivered, so a broken-off result is not overwritten by the later false.
     val onceFinished = OneCallConsumer(afterTemplateFinish)
     WriteCommandAction.runWriteCommandAction(myProject, CHOOSE_HOST_COMMAND, null, {
-      val myTemplate = builder.buildInlineTemplate()
+      val inlineTemplate = builder.buildInlineTemplate()
       val caretModel = editor.caretModel
       caretModel.moveToOffset(myFile.textRange.startOffset)
       val templateManager = TemplateManager.getInstance(myProject)
-      templateManager.startTemplate(editor, myTemplate, object : TemplateEditingAdapter() {
+      templateManager.startTemplate(editor, inlineTemplate, object : TemplateEditingAdapter() {
         override fun templateFinished(template: Template, brokenOff: Boolean) {
           // After finishing, the caret goes to the end of the first target's host, if it has one.
           firstHost.host?.let { editor.caretModel.moveToOffset(it.endOffset) }
@@ -75,7 +75,7 @@ class HttpHostChooser(requestTargets: Collection<HttpRequestTarget>) {
       })
       // This must follow startTemplate, because the template state read for segment ranges exists
       // only once the template is running.
-      highlightTemplate(myTemplate, editor)
+      highlightTemplate(inlineTemplate, editor)
       val state = TemplateManagerImpl.getTemplateState(editor)
       if (state != null) {
         // Disposing the template state clears the highlights and completes the callback if nothing
@@ -114,20 +114,20 @@ class HttpHostChooser(requestTargets: Collection<HttpRequestTarget>) {
 
   private fun findHosts(context: HttpRequestUrlContextInfo): Collection<LookupElement> {
     // Authority hints from URL resolvers, prefixed with each scheme
-    val apiMatchingSequence = UrlResolverManager.getInstance(myProject)
+    val resolverHints = UrlResolverManager.getInstance(myProject)
       .authorityHints.asSequence()
       .flatMap { (text): Authority.Exact ->
         context.schemes.map { scheme: String -> scheme + text }.asSequence()
       }
 
     // Known hosts starting with one of the schemes
-    val recentEnvs: Sequence<String> = getKnownHosts(myProject, myFile)
+    val knownHosts: Sequence<String> = getKnownHosts(myProject, myFile)
       .filter { host -> context.schemes.any { scheme -> host.startsWith(scheme) } }
       .asSequence()
     // Order sets priority: current authorities, then known hosts, then resolver hints; distinct
     // keeps each value's first occurrence.
-    val finalEditor = context.authoritiesWithScheme.asSequence()
-    return sequenceOf(finalEditor, recentEnvs, apiMatchingSequence)
+    val currentAuthorities = context.authoritiesWithScheme.asSequence()
+    return sequenceOf(currentAuthorities, knownHosts, resolverHints)
       .flatMap { seq -> seq }
       .distinct()
       .map { elem -> LookupElementBuilder.create(elem).withIcon(AllIcons.General.Web) }.toList()
