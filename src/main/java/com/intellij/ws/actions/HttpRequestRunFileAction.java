@@ -39,7 +39,7 @@ public class HttpRequestRunFileAction extends AnAction {
     // Does nothing unless there is a project and the file is a request file; update() already
     // hides the action otherwise.
     if (project != null && currentFile instanceof HttpRequestPsiFile) {
-      showEnvironmentsPopup(e.getProject(), e, (HttpRequestPsiFile) currentFile);
+      showEnvironmentsPopup(project, e, (HttpRequestPsiFile) currentFile);
     }
   }
 

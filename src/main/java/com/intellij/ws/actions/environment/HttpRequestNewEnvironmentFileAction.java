@@ -133,7 +133,7 @@ public abstract class HttpRequestNewEnvironmentFileAction extends AnAction imple
       VirtualFile directory = PlatformDataKeys.PROJECT_FILE_DIRECTORY.getData(dataContext);
       return directory != null ? PsiManager.getInstance(e.getProject()).findDirectory(directory) : null;
     }
-    return currentPsiFile.getContainingDirectory() != null ? currentPsiFile.getContainingDirectory() : null;
+    return currentPsiFile.getContainingDirectory();
   }
 
   /**

@@ -25,7 +25,7 @@ fun getRequestsPresentation(requests: List<HttpRequestUrlsGenerationRequest>): S
   // empty string.
   Logger.getInstance(HttpRequestUrlsGenerationRequest::class.java).assertTrue(requests.size == 1)
   val request = requests.singleOrNull() ?: return ""
-  val sb = java.lang.StringBuilder()
+  val sb = StringBuilder()
   // With several URLs the list starts on a new line. For methods GET and POST and URL /a, a line
   // reads "[GET|POST] /a".
   if (request.urls.size > 1) sb.append("\n")
