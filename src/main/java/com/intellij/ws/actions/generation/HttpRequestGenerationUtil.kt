@@ -29,6 +29,6 @@ fun getRequestsPresentation(requests: List<HttpRequestUrlsGenerationRequest>): S
   // With several URLs the list starts on a new line. For methods GET and POST and URL /a, a line
   // reads "[GET|POST] /a".
   if (request.urls.size > 1) sb.append("\n")
-  request.urls.joinTo(sb, "\n") { url -> "${url.methods.joinToString("|", "[", "]") { it }} ${url.url}" }
+  request.urls.joinTo(sb, "\n") { url -> "${url.methods.joinToString("|", "[", "]")} ${url.url}" }
   return sb.toString()
 }

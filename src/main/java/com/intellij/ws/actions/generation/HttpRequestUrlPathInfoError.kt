@@ -19,7 +19,7 @@ sealed class HttpRequestUrlPathInfoError : HttpRequestPresentableError {
           separator = "|",
           prefix = "[",
           postfix = "]"
-        ) { it }
+        )
       )
   }
 }

@@ -43,7 +43,7 @@ fun getHttpRequestUrlByUrlPath(path: UrlPath): String {
       is UrlPath.PathSegment.Variable -> "{{${segment.variableName ?: "\$placeholder"}}}"
       else -> "{{\$placeholder}}"
     }
-  }.joinToString("/") { it }
+  }.joinToString("/")
   // Segments joined without a leading empty segment lack the slash, so ["api", "users"] becomes
   // "api/users" and then "/api/users".
   return if (url.startsWith("/")) url else "/$url"
