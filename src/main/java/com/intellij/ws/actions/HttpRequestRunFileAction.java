@@ -39,7 +39,7 @@ public class HttpRequestRunFileAction extends AnAction {
     // Does nothing unless there is a project and the file is a request file; update() already
     // hides the action otherwise.
     if (project != null && currentFile instanceof HttpRequestPsiFile) {
-      showEnvironmentsPopup(e.getProject(), e, (HttpRequestPsiFile) currentFile);
+      showEnvironmentsPopup(project, e, (HttpRequestPsiFile) currentFile);
     }
   }
 
@@ -56,9 +56,9 @@ public class HttpRequestRunFileAction extends AnAction {
       }
     };
     ListPopup popup = JBPopupFactory.getInstance().createListPopup(step);
-    HyperlinkLabel requestsCollectionLink = e.getDataContext().getData(HttpClientDataKeys.RUN_ALL_TOOLBAR_HYPERLINK_LABEL);
-    if (requestsCollectionLink != null) {
-      popup.showUnderneathOf(requestsCollectionLink);
+    HyperlinkLabel runAllLink = e.getDataContext().getData(HttpClientDataKeys.RUN_ALL_TOOLBAR_HYPERLINK_LABEL);
+    if (runAllLink != null) {
+      popup.showUnderneathOf(runAllLink);
     } else {
       popup.showInBestPositionFor(e.getDataContext());
     }
