@@ -186,9 +186,9 @@ public class WSLineMarkerProvider implements LineMarkerProvider {
       final int offset = range.getStartOffset();
       // An offset at or past the end of the file is ignored.
       if(offset < file.getTextLength()) {
-        final PsiElement npsiElement = file.findElementAt(offset);
-        if(npsiElement instanceof Navigatable) {
-          ((Navigatable)npsiElement).navigate(true);
+        final PsiElement target = file.findElementAt(offset);
+        if(target instanceof Navigatable) {
+          ((Navigatable)target).navigate(true);
         }
       }
     }

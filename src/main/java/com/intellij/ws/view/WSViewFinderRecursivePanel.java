@@ -82,9 +82,9 @@ public class WSViewFinderRecursivePanel extends FinderRecursivePanel<WSJamWebSer
 
   @Nullable
   public Object getData(@NonNls final String dataId) {
-    WSJamWebService webWervice = (WSJamWebService)getSelectedValue();
-    if (CommonDataKeys.NAVIGATABLE.is(dataId) && webWervice != null) {
-      return webWervice.getPsiElement();
+    WSJamWebService webService = (WSJamWebService)getSelectedValue();
+    if (CommonDataKeys.NAVIGATABLE.is(dataId) && webService != null) {
+      return webService.getPsiElement();
     }
     return super.getData(dataId);
   }

@@ -43,18 +43,18 @@ public class WebServicesClientLibraries {
   /**
    * Exact, case-sensitive match on the display names. A null id gives false.
    */
-  public static boolean isSupported(final String emptyId) {
+  public static boolean isSupported(final String id) {
     for (String platform : SUPPORTED_PLATFORM) {
-      if (platform.equals(emptyId)) return true;
+      if (platform.equals(id)) return true;
     }
     return false;
   }
 
   @NotNull
-  public static URL createUrl(@NotNull final String emptyId) {
+  public static URL createUrl(@NotNull final String id) {
     // The resource path is built from the short name. For example, JAXWS gives
     // "/versions/jaxws.xml".
-    final URL resource = WebServicesClientLibraries.class.getResource("/versions/" + PLATFORM_NAMES.get(emptyId) + ".xml");
+    final URL resource = WebServicesClientLibraries.class.getResource("/versions/" + PLATFORM_NAMES.get(id) + ".xml");
     return resource;
   }
 
@@ -74,8 +74,8 @@ public class WebServicesClientLibraries {
   /**
    * Jar names come back in the same order as the LibraryInfo entries for the default version.
    */
-  public static String[] getRequiredJarNames(@NotNull final String emptyId) {
-    return ContainerUtil.map2Array(getRequiredLibraries(emptyId), String.class, new Function<LibraryInfo, String>() {
+  public static String[] getRequiredJarNames(@NotNull final String id) {
+    return ContainerUtil.map2Array(getRequiredLibraries(id), String.class, new Function<LibraryInfo, String>() {
       public String fun(final LibraryInfo libraryInfo) {
         return libraryInfo.getName();
       }

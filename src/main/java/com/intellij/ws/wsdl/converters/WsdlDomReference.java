@@ -38,9 +38,9 @@ public class WsdlDomReference extends PsiReferenceBase<PsiElement> {
     if (s.contains(":")){
       s = s.substring(s.indexOf(':') + 1);
     }
-    for (WsdlNameOwner names : myNames) {
-      if (s.equals(names.getName().getValue())) {
-        XmlElement xmlElement = names.getXmlElement();
+    for (WsdlNameOwner nameOwner : myNames) {
+      if (s.equals(nameOwner.getName().getValue())) {
+        XmlElement xmlElement = nameOwner.getXmlElement();
         if (xmlElement instanceof XmlTag) {
           XmlTag tag = (XmlTag)xmlElement;
           XmlAttribute a = tag.getAttribute("name");
