@@ -72,7 +72,7 @@ public class WSJamWebMethodFinderRecursivePanel extends FinderRecursivePanel<WSJ
 
   @Nullable
   public Object getData(@NonNls final String dataId) {
-    WSJamWebMethod webMethod = (WSJamWebMethod)getSelectedValue();
+    WSJamWebMethod webMethod = getSelectedValue();
     if (CommonDataKeys.NAVIGATABLE.is(dataId) && webMethod != null) {
       return webMethod.getPsiElement();
     }

@@ -82,7 +82,7 @@ public class WSViewFinderRecursivePanel extends FinderRecursivePanel<WSJamWebSer
 
   @Nullable
   public Object getData(@NonNls final String dataId) {
-    WSJamWebService webService = (WSJamWebService)getSelectedValue();
+    WSJamWebService webService = getSelectedValue();
     if (CommonDataKeys.NAVIGATABLE.is(dataId) && webService != null) {
       return webService.getPsiElement();
     }
