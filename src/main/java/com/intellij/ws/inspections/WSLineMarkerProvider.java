@@ -207,8 +207,7 @@ public class WSLineMarkerProvider implements LineMarkerProvider {
       }
     }
 
-    final String message = sb.toString();
-    return message == null ? "" : message;
+    return sb.toString();
   }
 
   /**

@@ -54,21 +54,18 @@ public class WebServicesClientLibraries {
   public static URL createUrl(@NotNull final String id) {
     // The resource path is built from the short name. For example, JAXWS gives
     // "/versions/jaxws.xml".
-    final URL resource = WebServicesClientLibraries.class.getResource("/versions/" + PLATFORM_NAMES.get(id) + ".xml");
-    return resource;
+    return WebServicesClientLibraries.class.getResource("/versions/" + PLATFORM_NAMES.get(id) + ".xml");
   }
 
   @NotNull
   public static LibraryInfo[] getRequiredLibraries(@NotNull final String id, @NotNull final String frameworkVersionId) {
-    final LibraryInfo[] libraryInfos = LibrariesDownloadAssistant.getLibraryInfos(createUrl(id), frameworkVersionId);
-    return libraryInfos;
+    return LibrariesDownloadAssistant.getLibraryInfos(createUrl(id), frameworkVersionId);
   }
 
   @NotNull
   public static LibraryInfo[] getRequiredLibraries(@NotNull final String id) {
     // Uses the platform's default version. For example, AXIS resolves libraries for version "1.4".
-    final LibraryInfo[] libraryInfos = getRequiredLibraries(id, DEFAULT_VERSIONS.get(id));
-    return libraryInfos;
+    return getRequiredLibraries(id, DEFAULT_VERSIONS.get(id));
   }
 
   /**
