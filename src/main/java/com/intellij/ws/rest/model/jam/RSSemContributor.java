@@ -103,8 +103,7 @@ final class RSSemContributor extends SemContributor {
         }
 
         // A null or empty name both become "".
-        String methodName = StringUtil.defaultIfEmpty(httpMethodOnAnnotation.getMetaHttpMethodName(), "");
-        return methodName;
+        return StringUtil.defaultIfEmpty(httpMethodOnAnnotation.getMetaHttpMethodName(), "");
     }
 
     /**
