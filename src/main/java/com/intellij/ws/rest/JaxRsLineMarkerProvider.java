@@ -213,9 +213,9 @@ public class JaxRsLineMarkerProvider implements LineMarkerProvider {
   }
 
   private static void log(final long time) {
-    final long date = System.currentTimeMillis() - time;
-    if (date > 0) {
-      System.out.println(date + "ms");
+    final long elapsed = System.currentTimeMillis() - time;
+    if (elapsed > 0) {
+      System.out.println(elapsed + "ms");
     }
   }
 

@@ -92,7 +92,7 @@ public abstract class WebServicesFrameworkType extends LibraryBasedFrameworkType
         final Project project = module.getProject();
         // Read before the file is created; decides whether the editor opens now or after project
         // startup.
-        final boolean initalized = project.isInitialized();
+        final boolean initialized = project.isInitialized();
         // The path array is package directory then file name, giving
         // example/HelloWorldClient.java.
         final VirtualFile clientFile = CommonWsUtils
@@ -109,7 +109,7 @@ public abstract class WebServicesFrameworkType extends LibraryBasedFrameworkType
               }
             }
           };
-          if (initalized) {
+          if (initialized) {
             runnable.run();
           }
           else {
@@ -120,13 +120,13 @@ public abstract class WebServicesFrameworkType extends LibraryBasedFrameworkType
       // The server sample is written only when the module has at least one source root.
       if (myGenerateServerCode.isSelected() && roots.length > 0) {
         // Template parameters are given as alternating name and value entries.
-        final String servicePrBody = CommonWsUtils.getFromFileTemplateWithCustomParameters("rest.webservice.java",
+        final String serviceBody = CommonWsUtils.getFromFileTemplateWithCustomParameters("rest.webservice.java",
                                                                                                 new String[] {
                                                                                                   "PACKAGE_NAME", "example",
                                                                                                   "CLASS_NAME", "HelloWorld"
                                                                                                 });
         CommonWsUtils
-          .addFileToModuleFromTemplate(new String[]{"example", "HelloWorld.java"}, new StringBufferInputStream(servicePrBody), false, true, roots,
+          .addFileToModuleFromTemplate(new String[]{"example", "HelloWorld.java"}, new StringBufferInputStream(serviceBody), false, true, roots,
                                        rootWebFacet);
 
       }

@@ -100,11 +100,11 @@ final class RSImplicitUsageProvider implements ImplicitUsageProvider {
         return element instanceof PsiMember && isAnnotated((PsiMember) element, myImplicitWriteAnnotations);
     }
 
-    public static boolean isAnnotated(final PsiMember member, final Collection<String> strings) {
+    public static boolean isAnnotated(final PsiMember member, final Collection<String> annotations) {
       // An empty list always means not annotated.
-      if (strings.isEmpty()) {
+      if (annotations.isEmpty()) {
         return false;
       }
-      return AnnotationUtil.isAnnotated(member, strings, 0);
+      return AnnotationUtil.isAnnotated(member, annotations, 0);
     }
 }
