@@ -103,7 +103,7 @@ class HttpGenerateRequestFromEndpointsAction : AnAction(RestClientBundle.message
   }
 
 
-  private fun showNotification(project: Project, invalidUrlTargetInfos: List<UrlTargetInfoAdditionalIndo<out HttpRequestPresentableError>>) {
+  private fun showNotification(project: Project, invalidUrlTargetInfos: List<UrlTargetInfoAdditionalInfo<out HttpRequestPresentableError>>) {
     // Pointers are built before any notification is shown and share their index with
     // invalidUrlTargetInfos. An entry is null when the URL does not resolve to PSI, and a click
     // then tries to resolve it again.
@@ -146,10 +146,10 @@ class HttpGenerateRequestFromEndpointsAction : AnAction(RestClientBundle.message
    */
   private class MyNotification(delegate: Notification) : Notification(delegate.groupId, delegate.title, delegate.content, delegate.type)
 
-  private data class UrlTargetInfoAdditionalIndo<T : Any>(
+  private data class UrlTargetInfoAdditionalInfo<T : Any>(
     val url: UrlTargetInfo,
     val additionalInfo: T
   )
 
-  private fun <T : Any> UrlTargetInfo.withAdditionalInfo(additionalInfo: T): UrlTargetInfoAdditionalIndo<T> = UrlTargetInfoAdditionalIndo(this, additionalInfo)
+  private fun <T : Any> UrlTargetInfo.withAdditionalInfo(additionalInfo: T): UrlTargetInfoAdditionalInfo<T> = UrlTargetInfoAdditionalInfo(this, additionalInfo)
 }
