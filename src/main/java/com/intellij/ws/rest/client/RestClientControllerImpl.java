@@ -81,7 +81,7 @@ public class RestClientControllerImpl {
         newCookies.add(cookie);
       }
     };
-    request.biscuits.forEach(cookieStore::addCookie);
+    request.cookies.forEach(cookieStore::addCookie);
     HttpClientContext context = HttpClientContext.create();
     context.setCookieStore(cookieStore);
     RequestConfig config = RequestConfig.custom()
@@ -96,7 +96,7 @@ public class RestClientControllerImpl {
       String body = entity != null ? EntityUtils.toString(entity, StandardCharsets.UTF_8) : "";
       response = new RestClientResponse(httpResponse.getStatusLine(), httpResponse.getAllHeaders(), contentType, body);
 
-      newCookies.removeIf(cookie -> request.biscuits.contains(cookie));
+      newCookies.removeIf(cookie -> request.cookies.contains(cookie));
       if (request.config.isSaveCookies() && !newCookies.isEmpty()) {
         listener.onSetCookies(newCookies);
       }

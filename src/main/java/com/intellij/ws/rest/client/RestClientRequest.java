@@ -25,7 +25,7 @@ public class RestClientRequest {
   public List<KeyValuePair> parameters = new ArrayList<>();
   public List<KeyValuePair> headers = new ArrayList<>();
   @Nullable public AuthData authData;
-  public List<Cookie> biscuits = new ArrayList<>();
+  public List<Cookie> cookies = new ArrayList<>();
   public boolean isFileUpload;
   public List<RestClientFormBodyPart> formBodyPart = new ArrayList<>();
   public String multipartBoundary;
@@ -66,8 +66,8 @@ public class RestClientRequest {
     headers.removeIf(header -> name.equalsIgnoreCase(header.getKey()));
   }
 
-  public void addBiscuit(@NotNull Cookie cookie) {
-    biscuits.add(cookie);
+  public void addCookie(@NotNull Cookie cookie) {
+    cookies.add(cookie);
   }
 
   public static class KeyValuePair {

@@ -65,7 +65,7 @@ public class HttpRequestCookiesStorage {
     if (host == null) return;
     for (Cookie cookie : load()) {
       if (host.equalsIgnoreCase(cookie.getDomain()) || coversSubdomains(cookie) && StringUtil.toLowerCase(host).endsWith("." + cookie.getDomain())) {
-        request.addBiscuit(cookie);
+        request.addCookie(cookie);
       }
     }
   }

@@ -80,10 +80,10 @@ public class HttpClientExecutionController extends RestClientControllerImpl {
                                                      @NotNull Runnable onRequestFinished,
                                                      boolean showResponseInplace ) {
     // Stored cookies are attached first, then Cookie headers are converted, so both sets travel as
-    // biscuits.
+    // cookies.
     RestClientRequest request = info.getRequest();
     loadCookiesFromJar( project, request );
-    convertCookieHeadersToBiscuits( request );
+    convertCookieHeadersToCookies( request );
 
     // The URL is the console key, so two requests to the same URL share one id.
     final String id = toRequestId( request );
@@ -119,9 +119,9 @@ public class HttpClientExecutionController extends RestClientControllerImpl {
   }
 
   /**
-   * Converts cookies defined by Cookie header to request biscuits.
+   * Converts cookies defined by Cookie header to request cookies.
    */
-  public static void convertCookieHeadersToBiscuits( @NotNull RestClientRequest request ) {
+  public static void convertCookieHeadersToCookies( @NotNull RestClientRequest request ) {
     List<String> cookieHeaders = request.getHeadersValue( "Cookie" );
     if ( cookieHeaders == null || cookieHeaders.isEmpty() ) {
       return;
@@ -148,7 +148,7 @@ public class HttpClientExecutionController extends RestClientControllerImpl {
           newCookie.setPath(uri.getPath());
         }
 
-        request.addBiscuit( newCookie );
+        request.addCookie( newCookie );
       }
     }
 

@@ -94,10 +94,10 @@ public class HttpClientExecutionControllerTest {
   @Test
   public void turnsCookieHeadersIntoCookiesOfTheUrl() throws Exception {
     RestClientRequest request = request(new Project(temp.getRoot().toPath()), "GET http://example.com/a/b?x=1\nCookie: a=1; b\nAccept: */*");
-    HttpClientExecutionController.convertCookieHeadersToBiscuits(request);
+    HttpClientExecutionController.convertCookieHeadersToCookies(request);
     assertNull(request.getHeadersValue("Cookie"));
     List<String> cookies = new ArrayList<>();
-    for (Cookie cookie : request.biscuits) {
+    for (Cookie cookie : request.cookies) {
       cookies.add(cookie.getName() + "=" + cookie.getValue() + " " + cookie.getDomain() + cookie.getPath());
     }
     assertEquals(List.of("a=1 example.com/a/b", "b=null example.com/a/b"), cookies);
